@@ -1,0 +1,49 @@
+package app.lorbelix;
+
+import android.content.Intent;
+
+import com.callarex.telugumoviestickers.was.ImageViewerAct;
+import com.callarex.telugumoviestickers.was.SavedStories;
+
+/** Ad load callback for the image viewer. */
+public class ImageAdListener extends d.e.b.a.a.y.b_2 {
+    public final ImageViewerAct viewer;
+
+    public ImageAdListener(ImageViewerAct viewer) {
+        this.viewer = viewer;
+    }
+
+    /**
+     * On failure the viewer stops waiting: the timer and dialog are cleared and SavedStories opens
+     * in its place.
+     */
+    @Override
+    public void onAdFailedToLoad(d.e.b.a.a.k adError) {
+        viewer.interstitialAd = null;
+        try {
+            if (viewer.timer != null) {
+                viewer.timer.cancel();
+                viewer.timer = null;
+            }
+            if (viewer.progressDialog != null && viewer.progressDialog.isShowing()) {
+                viewer.progressDialog.cancel();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Clearing pending stops ViewerTimeoutTask from acting on an ad that never loaded.
+        viewer.pending = false;
+        Intent intent = new Intent(viewer, SavedStories.class);
+        viewer.startActivity(intent);
+        viewer.finish();
+    }
+
+    @Override
+    public void onAdLoaded(Object loadedAd) {
+        d.e.b.a.a.y.a_2 ad = (d.e.b.a.a.y.a_2) loadedAd;
+        viewer.interstitialAd = ad;
+        // The ad and pending are set together, so the timeout task can rely on the ad being
+        // non-null whenever pending is true.
+        viewer.pending = true;
+    }
+}

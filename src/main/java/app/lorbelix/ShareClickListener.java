@@ -1,0 +1,36 @@
+package app.lorbelix;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.callarex.telugumoviestickers.R;
+
+import java.io.File;
+
+public class ShareClickListener implements View.OnClickListener {
+
+    public final SavedFilesAdapter owner;
+    public final int position;
+
+    public ShareClickListener(SavedFilesAdapter owner, int position) {
+        this.owner = owner;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        File file = owner.files.get(position);
+        Context context = owner.context;
+        char mode = owner.mediaType;
+        Intent intent = new Intent();
+        intent.setAction("android.intent.action.SEND");
+        // Parsing a bare path gives a URI with no scheme. For example, /storage/x.jpg stays
+        // exactly that string.
+        Uri uri = Uri.parse(file.getPath());
+        intent.setType(mode == 'i' ? "image/*" : "video/*");
+        intent.putExtra("android.intent.extra.STREAM", uri);
+        context.startActivity(Intent.createChooser(intent, context.getString(R.string.share_using)));
+    }
+}

@@ -1,0 +1,73 @@
+package app.sticker.listener;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.callarex.telugumoviestickers.R;
+import com.callarex.telugumoviestickers.wastickers.StickerPackDetailsActivity;
+
+import b.r.a_2;
+
+/**
+ * Handles the add button of StickerPackDetailsActivity by sending the pack to one of two WhatsApp
+ * package names.
+ */
+public final class AddToWhatsAppClickListener implements View.OnClickListener {
+    public final StickerPackDetailsActivity activity;
+
+    public AddToWhatsAppClickListener(StickerPackDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        StickerPackDetailsActivity detailsActivity = this.activity;
+        Intent intent;
+        String identifier = detailsActivity.pack.identifier;
+        String realpath = detailsActivity.pack.name;
+        boolean whitelistSuccessCB;
+        boolean waitForResponse;
+        try {
+            // The checks below run only if a_2.O passes for at least one package. Otherwise the
+            // update prompt is shown.
+            if (a_2.O("com.whatsapp", detailsActivity.getPackageManager()) || a_2.O("com.whatsapp.w4b", detailsActivity.getPackageManager())) {
+                whitelistSuccessCB = a_2.Q(detailsActivity, identifier, "com.whatsapp");
+                waitForResponse = a_2.Q(detailsActivity, identifier, "com.whatsapp.w4b");
+                // Both a_2.Q results false opens a chooser with request code 200. Exactly one
+                // false launches that package directly. Both true falls through to the update
+                // prompt.
+                if (!whitelistSuccessCB && !waitForResponse) {
+                    intent = detailsActivity.createAddPackIntent(identifier, realpath);
+
+                    try {
+                        detailsActivity.startActivityForResult(Intent.createChooser(intent, detailsActivity.getString(R.string.add_to_whatsapp)), 200);
+                        return;
+                    } catch (ActivityNotFoundException notFound) {
+                        Toast.makeText(detailsActivity, R.string.add_pack_fail_prompt_update_whatsapp, Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                }
+
+                if (!whitelistSuccessCB) {
+                    detailsActivity.launchAddPackIntent(identifier, realpath, "com.whatsapp");
+                    return;
+                }
+
+                if (!waitForResponse) {
+                    detailsActivity.launchAddPackIntent(identifier, realpath, "com.whatsapp.w4b");
+                    return;
+                }
+            }
+
+            Toast.makeText(detailsActivity, R.string.add_pack_fail_prompt_update_whatsapp, Toast.LENGTH_LONG).show();
+            return;
+        } catch (Exception e) {
+            Log.e("AddStickerPackActivity", "error adding sticker pack to WhatsApp", e);
+            Toast.makeText(detailsActivity, R.string.add_pack_fail_prompt_update_whatsapp, Toast.LENGTH_LONG).show();
+            return;
+        }
+    }
+}

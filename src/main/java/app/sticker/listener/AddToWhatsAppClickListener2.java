@@ -1,0 +1,72 @@
+package app.sticker.listener;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.callarex.telugumoviestickers.R;
+import com.callarex.telugumoviestickers.wastickers.StickerPackDetailsActivity2;
+
+import b.r.a_2;
+
+/**
+ * Same flow as AddToWhatsAppClickListener, but for StickerPackDetailsActivity2.
+ */
+public final class AddToWhatsAppClickListener2 implements View.OnClickListener {
+    public final StickerPackDetailsActivity2 activity;
+
+    public AddToWhatsAppClickListener2(StickerPackDetailsActivity2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        StickerPackDetailsActivity2 detailsActivity = this.activity;
+        Intent intent;
+        String identifier = detailsActivity.pack.identifier;
+        String realpath = detailsActivity.pack.name;
+        boolean whitelistSuccessCB;
+        boolean waitForResponse;
+        try {
+            // The checks below run only if a_2.O passes for at least one package name. Otherwise
+            // the update prompt is shown.
+            if (a_2.O("com.whatsapp", detailsActivity.getPackageManager()) || a_2.O("com.whatsapp.w4b", detailsActivity.getPackageManager())) {
+                whitelistSuccessCB = a_2.Q(detailsActivity, identifier, "com.whatsapp");
+                waitForResponse = a_2.Q(detailsActivity, identifier, "com.whatsapp.w4b");
+                // Both a_2.Q results false opens a chooser with request code 200. Exactly one
+                // false launches that package directly. Both true falls through to the update
+                // prompt.
+                if (!whitelistSuccessCB && !waitForResponse) {
+                    intent = detailsActivity.createAddPackIntent(identifier, realpath);
+
+                    try {
+                        detailsActivity.startActivityForResult(Intent.createChooser(intent, detailsActivity.getString(R.string.add_to_whatsapp)), 200);
+                        return;
+                    } catch (ActivityNotFoundException notFound) {
+                        Toast.makeText(detailsActivity, R.string.add_pack_fail_prompt_update_whatsapp, Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                }
+
+                if (!whitelistSuccessCB) {
+                    detailsActivity.launchAddPackIntent(identifier, realpath, "com.whatsapp");
+                    return;
+                }
+
+                if (!waitForResponse) {
+                    detailsActivity.launchAddPackIntent(identifier, realpath, "com.whatsapp.w4b");
+                    return;
+                }
+            }
+
+            Toast.makeText(detailsActivity, R.string.add_pack_fail_prompt_update_whatsapp, Toast.LENGTH_LONG).show();
+            return;
+        } catch (Exception e) {
+            Log.e("AddStickerPackActivity", "error adding sticker pack to WhatsApp", e);
+            Toast.makeText(detailsActivity, R.string.add_pack_fail_prompt_update_whatsapp, Toast.LENGTH_LONG).show();
+            return;
+        }
+    }
+}

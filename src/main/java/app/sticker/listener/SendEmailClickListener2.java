@@ -1,0 +1,27 @@
+package app.sticker.listener;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.callarex.telugumoviestickers.R;
+import com.callarex.telugumoviestickers.wastickers.StickerPackInfoActivity2;
+
+public final class SendEmailClickListener2 implements View.OnClickListener {
+    public final StickerPackInfoActivity2 activity;
+    public final String email;
+
+    public SendEmailClickListener2(StickerPackInfoActivity2 activity, String email) {
+        this.activity = activity;
+        this.email = email;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        // The address goes both into the mailto URI and into a one-item EXTRA_EMAIL array. The
+        // chooser title comes from info_send_email_to_prompt.
+        Intent intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", this.email, null));
+        intent.putExtra("android.intent.extra.EMAIL", new String[]{this.email});
+        activity.startActivity(Intent.createChooser(intent, activity.getResources().getString(R.string.info_send_email_to_prompt)));
+    }
+}

@@ -1,0 +1,140 @@
+package com.callarex.telugumoviestickers;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import app.ads.helper.AdCountTask;
+import app.ads.helper.AdManager;
+import app.ads.helper.FallbackCountTask;
+import d.e.b.a.a.f_2;
+import d.e.b.a.a.k;
+import d.e.b.a.a.w.c_2;
+import d.e.b.a.a.y.a_2;
+import d.e.b.a.a.y.b_2;
+import d.g.b2;
+
+import java.util.Timer;
+
+/**
+ * Launch screen. It stores a "key_name" flag, then takes one of three paths: ask for storage
+ * permission, load an interstitial while a task counts each second, or, when offline, run only a
+ * fallback counting task.
+ */
+public class Splash extends Activity {
+    public a_2 interstitialAd;
+    public boolean isAdLoaded;
+    public Handler adHandler, timeoutHandler;
+    public Timer adTimer, timer;
+    public int adCount = 0, count = 0;
+    public AdManager connectionDetector;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        RelativeLayout il = (RelativeLayout) findViewById(R.id.head);
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+
+        // commit() writes synchronously, so the flag is stored before any later step of this
+        // method runs.
+        editor.putBoolean("key_name", true);
+        editor.commit();
+
+        String sdkValue = b2.a;
+        b2.f_2 lNBuilder = new b2.f_2(this, null);
+        lNBuilder.e = 3;
+        lNBuilder.d_4 = true;
+        lNBuilder.b();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        connectionDetector = new AdManager(Splash.this);
+        // When offline, the permission check is skipped and only the fallback task is scheduled.
+        if (connectionDetector.isConnected()) {
+            if (b.i.c.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                // When g(...) returns true, nothing is requested here and this path ends without
+                // leaving the screen.
+                if (!b.i.b.a_2.g(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    // Code 99 must match the case in onRequestPermissionsResult. Index 0 of the
+                    // result is READ_EXTERNAL_STORAGE, not WRITE.
+                    b.i.b.a_2.f(Splash.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 99);
+                }
+            } else {
+                b.r.a_2.G(this, new c_2() {
+                    @Override
+                    public void onInitializationComplete(d.e.b.a.a.w.b_2 initializationStatus) {
+                    }
+                });
+                adTimer = new Timer();
+                adCount = 0;
+                adHandler = new Handler();
+                // First run at 0 ms, then every 1000 ms until adTimer is cancelled. adCount was
+                // reset to 0 just above.
+                adTimer.schedule(new AdCountTask(this), 0, 1000);
+                f_2.a_2 builder = new f_2.a_2();
+                f_2 adRequest = new f_2(builder);
+                final String adUnitId = getString(R.string.AdmobInterstitial);
+                a_2.a(this, adUnitId, adRequest, new b_2() {
+                    @Override
+                    public void onAdLoaded(Object loadedAd) {
+                        a_2 mInterstitialAd = (a_2) loadedAd;
+                        interstitialAd = mInterstitialAd;
+                        // Only the flag and ad are stored on success; no navigation happens in
+                        // this callback.
+                        isAdLoaded = true;
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(k loadAdError) {
+                        interstitialAd = null;
+                        // The timer is cancelled and cleared before MainActivity starts, so no
+                        // further AdCountTask runs come from it.
+                        if (adTimer != null) {
+                            adTimer.cancel();
+                            adTimer = null;
+                        }
+                        Intent mainIntent = new Intent(Splash.this, MainActivity.class);
+                        startActivity(mainIntent);
+                    }
+                });
+            }
+        } else {
+            timer = new Timer();
+            count = 0;
+            timeoutHandler = new Handler();
+            // Same timing as the ad path (0 ms start, 1000 ms period), but it uses timer and
+            // count.
+            timer.schedule(new FallbackCountTask(this), 0, 1000);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Any request code other than 99 or 98 is ignored.
+        switch (requestCode) {
+            case 99:
+                // grantResults can be empty when the request is interrupted, so the length is
+                // checked before index 0.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    Intent mainIntent = new Intent(Splash.this, MainActivity.class);
+                    startActivity(mainIntent);
+                } else {
+                    Toast.makeText(Splash.this, "Please give permission to get statuses.", Toast.LENGTH_SHORT).show();
+                }
+                return;
+            // A grant under code 98 does nothing; only a denial shows the message.
+            case 98:
+                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                    Toast.makeText(Splash.this, "Please give permission to get statuses.", Toast.LENGTH_SHORT).show();
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,147 @@
+package com.callarex.telugumoviestickers.lorbelix;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.WindowManager;
+
+import com.callarex.telugumoviestickers.R;
+
+import d.e.b.a.a.f_2;
+import d.e.b.a.a.k;
+import d.e.b.a.a.w.b_2;
+import d.e.b.a.a.w.c_2;
+import d.e.b.a.a.y.a_2;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Shows the splash screen, then opens MainActivity. When online it waits up to about 7 seconds for
+ * an interstitial ad, and when offline it waits about 3 seconds.
+ */
+public class Splash extends Activity {
+    public Timer timer;
+    public Timer timer1;
+    public a_2 mInterstitialAd;
+    public Net nett;
+    public boolean loaded;
+    private int fallbackTicks = 0;
+    private int adTicks = 0;
+    public Handler handler;
+    public Handler handler1;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        nett = new Net(this);
+        if (nett.isConnectingToInternet()) {
+            b.r.a_2.G(this, new c_2() {
+                @Override
+                public void onInitializationComplete(b_2 initializationStatus) {
+                }
+            });
+            // The timer starts before the ad request, so the timeout also covers a load that never
+            // calls back.
+            startTimer();
+            f_2.a_2 requestBuilder = new f_2.a_2();
+            f_2 adRequest = new f_2(requestBuilder);
+            a_2.a(this, getString(R.string.AdmobInterstitial), adRequest, new d.e.b.a.a.y.b_2() {
+                @Override
+                public void onAdFailedToLoad(k loadError) {
+                    mInterstitialAd = null;
+                    // the ad timer runs on timer1 here
+                    if (timer1 != null) {
+                        timer1.cancel();
+                        timer1 = null;
+                    }
+                    // On a load failure it leaves at once instead of waiting for the timeout.
+                    Intent i = new Intent(Splash.this, MainActivity.class);
+                    startActivity(i);
+                    finish();
+                }
+                @Override
+                public void onAdLoaded(a_2 InterstitialAd) {
+                    mInterstitialAd = InterstitialAd;
+                    loaded = true;
+                }
+            });
+        } else {
+            startTimer1();
+        }
+    }
+
+    private void startTimer() {
+        timer1 = new Timer();
+        adTicks = 0;
+        // Created on the main thread in onCreate. The Timer thread posts here because
+        // startActivity and finish must run on the UI thread.
+        handler1 = new Handler();
+        // The first tick runs immediately and then once per second. Each tick checks whether the
+        // ad has loaded.
+        timer1.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                handler1.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        adTicks++;
+                        if (loaded) {
+                            if (timer1 != null) {
+                                timer1.cancel();
+                                timer1 = null;
+                            }
+                            Intent i = new Intent(Splash.this, MainActivity.class);
+                            startActivity(i);
+                            finish();
+                            mInterstitialAd.d(Splash.this);
+                        }
+                        // The first tick sets adTicks to 1, so 8 is reached on the tick at about 7
+                        // seconds.
+                        if (adTicks > 7) {
+                            if (timer1 != null) {
+                                timer1.cancel();
+                                timer1 = null;
+                            }
+                            Intent i = new Intent(Splash.this, MainActivity.class);
+                            // Only the timeout path adds this extra.
+                            i.putExtra("none","none");
+                            startActivity(i);
+                            finish();
+                        }
+                    }
+                });
+            }
+        }, 0, 1000);
+    }
+
+    private void startTimer1() {
+        timer = new Timer();
+        fallbackTicks = 0;
+        handler = new Handler();
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        fallbackTicks++;
+                        // The first tick sets fallbackTicks to 1, so the condition is met on the
+                        // tick at about 3 seconds.
+                        if (fallbackTicks > 3) {
+                            if (timer != null) {
+                                timer.cancel();
+                                timer = null;
+                            }
+                            Intent i = new Intent(Splash.this, MainActivity.class);
+                            startActivity(i);
+                            finish();
+                        }
+                    }
+                });
+            }
+        }, 0, 1000);
+    }
+}

@@ -1,0 +1,124 @@
+package com.callarex.telugumoviestickers.was;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import b.m.b.e0;
+
+import com.callarex.telugumoviestickers.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.tabs.TabLayout;
+
+import app.sticker.fragment.RecentStickerFragment;
+import app.sticker.fragment.TrendingStickerFragment;
+import app.lorbelix.StatusFiles;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Screen that lists saved statuses in two tabs. It sets currentSource to "saved", so
+ * ImageViewerAct falls through to Delete for files opened from here.
+ */
+public class SavedStories extends AppCompatActivity {
+    public Toolbar toolbar;
+    public AdView adView;
+    public AdRequest adRequest;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.saved_stories);
+
+
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle("Saved Status");
+        setSupportActionBar(toolbar);
+
+        getSupportActionBar().n(true);
+        getSupportActionBar().o(true);
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
+
+        adView = (AdView)findViewById(R.id.adView);
+        adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+
+
+        // The saved list is reloaded every time this screen is created. That is how a delete in
+        // ImageViewerAct shows up, since it relaunches this activity.
+        StatusFiles.loadSavedFiles();
+        StatusFiles.currentSource = "saved";
+        SavedPagerAdapter savedPagerAdapter = new SavedPagerAdapter(getSupportFragmentManager());
+
+
+        ViewPager viewPager = findViewById(R.id.container);
+        viewPager.setAdapter(savedPagerAdapter);
+        TabLayout tabLayout = findViewById(R.id.tabs);
+        tabLayout.setTabTextColors(TabLayout.f(Color.parseColor("#cbcbcb"), Color.parseColor("#ffffff")));
+        // Page swipes update the tabs. The listener registered below makes tab taps move the
+        // pager.
+        viewPager.b(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        // register the tab listener only once
+        TabLayout.ViewPagerOnTabSelectedListener tabSelectedListener = new TabLayout.ViewPagerOnTabSelectedListener(viewPager);
+        if (!tabLayout.Q.contains(tabSelectedListener)) {
+            tabLayout.Q.add(tabSelectedListener);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        // 16908332 is android.R.id.home, the toolbar's up arrow, and it closes this screen.
+        if (menuItem.getItemId() == 16908332) {
+            finish();
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    /**
+     * Fixed two-page adapter. titles[i] labels fragments[i], so both lists must be added in the
+     * same order.
+     */
+    public class SavedPagerAdapter extends e0 {
+        public final List<Fragment> fragments = new ArrayList();
+        public final List<String> titles = new ArrayList();
+
+        public SavedPagerAdapter(FragmentManager fragmentManager) {
+            super(fragmentManager);
+            this.fragments.clear();
+            this.fragments.add(new RecentStickerFragment());
+            this.titles.add(SavedStories.this.getString(R.string.images));
+            this.fragments.add(new TrendingStickerFragment());
+            this.titles.add(SavedStories.this.getString(R.string.videos));
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return this.fragments.get(position);
+        }
+
+        @Override
+        public int getCount() {
+            // Hard-coded to match the two fragments added in the constructor. Change it whenever a
+            // page is added or removed.
+            return 2;
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return this.titles.get(position);
+        }
+    }
+}
