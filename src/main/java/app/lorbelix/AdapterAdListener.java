@@ -6,7 +6,7 @@ import com.callarex.telugumoviestickers.was.ImageViewerAct;
 import com.callarex.telugumoviestickers.was.VideoViewerActivity;
 
 /** Ad load callback for the file grid screen. */
-public class AdapterAdListener extends d.e.b.a.a.y.b_2 {
+public class AdapterAdListener extends com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback {
     public final FileGridAdapter owner;
 
     public AdapterAdListener(FileGridAdapter owner) {
@@ -18,7 +18,7 @@ public class AdapterAdListener extends d.e.b.a.a.y.b_2 {
      * direct tap would.
      */
     @Override
-    public void onAdFailedToLoad(d.e.b.a.a.k adError) {
+    public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError adError) {
         owner.interstitialAd = null;
         if (owner.progressDialog != null && owner.progressDialog.isShowing()) {
             owner.progressDialog.cancel();
@@ -44,8 +44,8 @@ public class AdapterAdListener extends d.e.b.a.a.y.b_2 {
     }
 
     @Override
-    public void onAdLoaded(Object loadedAd) {
-        d.e.b.a.a.y.a_2 ad = (d.e.b.a.a.y.a_2) loadedAd;
+    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd loadedAd) {
+        com.google.android.gms.ads.interstitial.InterstitialAd ad = (com.google.android.gms.ads.interstitial.InterstitialAd) loadedAd;
         owner.interstitialAd = ad;
         // The next timeout run sees this flag and shows the stored ad.
         owner.adLoaded = true;

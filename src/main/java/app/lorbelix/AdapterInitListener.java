@@ -1,7 +1,7 @@
 package app.lorbelix;
 
 /** No-op initialization listener. */
-public class AdapterInitListener implements d.e.b.a.a.w.c_2 {
+public class AdapterInitListener implements com.google.android.gms.ads.initialization.OnInitializationCompleteListener {
 
     /**
      * The adapter argument is unused, and nothing happens when initialization finishes.
@@ -10,6 +10,6 @@ public class AdapterInitListener implements d.e.b.a.a.w.c_2 {
     }
 
     @Override
-    public void onInitializationComplete(d.e.b.a.a.w.b_2 status) {
+    public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus status) {
     }
 }

@@ -35,7 +35,7 @@ public class AdapterTimeoutTask extends TimerTask {
                     }
                     // Lowered before the ad call so a queued run cannot use the same ad twice.
                     owner.adLoaded = false;
-                    owner.interstitialAd.d(owner.activity);
+                    owner.interstitialAd.show(owner.activity);
                 }
                 // Eighth run, about 7 s after the tap: give up and open the file directly with the
                 // same extras as a direct tap.

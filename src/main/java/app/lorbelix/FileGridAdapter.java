@@ -9,8 +9,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.callarex.telugumoviestickers.R;
 
 import app.AdManager;
@@ -25,7 +29,7 @@ import java.util.Timer;
  */
 public class FileGridAdapter extends RecyclerView.Adapter {
 
-    public b.m.b.m activity;
+    public FragmentActivity activity;
     public ArrayList<File> files;
     public int recent;
     public AdManager adHelper;
@@ -34,7 +38,7 @@ public class FileGridAdapter extends RecyclerView.Adapter {
       * AdapterAdListener and AdapterTimeoutTask read and write them directly.
       */
      public int selectedIndex;
-    public d.e.b.a.a.y.a_2 interstitialAd;
+    public com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
     public boolean adLoaded;
     public ProgressDialog progressDialog;
     public Timer loadTimer;
@@ -64,21 +68,15 @@ public class FileGridAdapter extends RecyclerView.Adapter {
         // videoIcon instead of imageView.
         if (files.get(position).getAbsolutePath().contains(".mp4")) {
             viewHolder.videoIcon.setVisibility(View.VISIBLE);
-            d.c.a.h_2 glide = d.c.a.b_2.f(activity);
             File f = files.get(position);
-            d.c.a.g_2 request = new d.c.a.g_2<>(glide.k_2, glide, Drawable.class, glide.l);
-            request.O = f;
-            com.callarex.telugumoviestickers.R = true;
-            request.a(new d.c.a.p.e_2().g(500, 500)).v(viewHolder.videoIcon);
+            RequestBuilder<Drawable> request = Glide.with(activity).load(f);
+            request.apply(new RequestOptions().override(500, 500)).into(viewHolder.videoIcon);
         } else {
             // INVISIBLE rather than GONE keeps image cells laid out like video cells.
             viewHolder.videoIcon.setVisibility(View.INVISIBLE);
-            d.c.a.h_2 glide = d.c.a.b_2.f(activity);
             File f = files.get(position);
-            d.c.a.g_2 request = new d.c.a.g_2<>(glide.k_2, glide, Drawable.class, glide.l);
-            request.O = f;
-            com.callarex.telugumoviestickers.R = true;
-            request.v(viewHolder.imageView);
+            RequestBuilder<Drawable> request = Glide.with(activity).load(f);
+            request.into(viewHolder.imageView);
         }
 
         File imgFile = files.get(position);
@@ -102,7 +100,7 @@ public class FileGridAdapter extends RecyclerView.Adapter {
     /**
      * The third argument is stored as recent and forwarded to viewers as the "recent" extra.
      */
-    public FileGridAdapter(b.m.b.m mainActivity, ArrayList<File> files, int position) {
+    public FileGridAdapter(FragmentActivity mainActivity, ArrayList<File> files, int position) {
         this.activity = mainActivity;
         this.files = files;
         this.recent = position;

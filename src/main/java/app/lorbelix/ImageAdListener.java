@@ -6,7 +6,7 @@ import com.callarex.telugumoviestickers.was.ImageViewerAct;
 import com.callarex.telugumoviestickers.was.SavedStories;
 
 /** Ad load callback for the image viewer. */
-public class ImageAdListener extends d.e.b.a.a.y.b_2 {
+public class ImageAdListener extends com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback {
     public final ImageViewerAct viewer;
 
     public ImageAdListener(ImageViewerAct viewer) {
@@ -18,7 +18,7 @@ public class ImageAdListener extends d.e.b.a.a.y.b_2 {
      * in its place.
      */
     @Override
-    public void onAdFailedToLoad(d.e.b.a.a.k adError) {
+    public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError adError) {
         viewer.interstitialAd = null;
         try {
             if (viewer.timer != null) {
@@ -39,8 +39,8 @@ public class ImageAdListener extends d.e.b.a.a.y.b_2 {
     }
 
     @Override
-    public void onAdLoaded(Object loadedAd) {
-        d.e.b.a.a.y.a_2 ad = (d.e.b.a.a.y.a_2) loadedAd;
+    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd loadedAd) {
+        com.google.android.gms.ads.interstitial.InterstitialAd ad = (com.google.android.gms.ads.interstitial.InterstitialAd) loadedAd;
         viewer.interstitialAd = ad;
         // The ad and pending are set together, so the timeout task can rely on the ad being
         // non-null whenever pending is true.

@@ -40,9 +40,9 @@ public class ItemClickListener implements View.OnClickListener {
             // fallback, comes about 7 s after the tap.
             owner.loadTimer.schedule(new AdapterTimeoutTask(owner), 0, 1000);
             b.r.a_2.G(owner.activity, new AdapterInitListener(owner));
-            d.e.b.a.a.f_2.a_2 requestBuilder = new d.e.b.a.a.f_2.a_2();
-            d.e.b.a.a.f_2 adRequest = new d.e.b.a.a.f_2(requestBuilder);
-            d.e.b.a.a.y.a_2.a(owner.activity, owner.activity.getString(R.string.AdmobInterstitialsave), adRequest, new AdapterAdListener(owner));
+            com.google.android.gms.ads.AdRequest.Builder requestBuilder = new com.google.android.gms.ads.AdRequest.Builder();
+            com.google.android.gms.ads.AdRequest adRequest = requestBuilder.build();
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(owner.activity, owner.activity.getString(R.string.AdmobInterstitialsave), adRequest, new AdapterAdListener(owner));
             return;
         }
         Intent intent;

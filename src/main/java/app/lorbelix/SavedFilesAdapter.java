@@ -78,12 +78,12 @@ public class SavedFilesAdapter extends RecyclerView.Adapter {
         // against the warning card, where files.get(0) would throw.
         if (currentFiles != null && !currentFiles.isEmpty()) {
             if (this.mediaType == 'i') {
-                d.c.a.b_2.e(this.context).j(this.files.get(i).getPath()).v(itemViewHolder.thumbnail);
+                Glide.with(this.context).load(this.files.get(i).getPath()).into(itemViewHolder.thumbnail);
                 // Image and video rows load thumbnails the same way and differ only in their tap
                 // handler.
                 itemViewHolder.thumbnail.setOnClickListener(new ImageItemClickListener(this, i));
             } else {
-                d.c.a.b_2.e(this.context).j(this.files.get(i).getPath()).v(itemViewHolder.thumbnail);
+                Glide.with(this.context).load(this.files.get(i).getPath()).into(itemViewHolder.thumbnail);
                 itemViewHolder.thumbnail.setOnClickListener(new MediaItemClickListener(this, i));
             }
             itemViewHolder.shareButton.setOnClickListener(new ShareClickListener(this, i));

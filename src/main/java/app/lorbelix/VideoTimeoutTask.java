@@ -45,7 +45,7 @@ public class VideoTimeoutTask extends TimerTask {
                     Intent intent = new Intent(activity, SavedStories.class);
                     activity.startActivity(intent);
                     activity.finish();
-                    activity.interstitialAd.d(activity);
+                    activity.interstitialAd.show(activity);
                 }
                 // The eighth run gives up: the same cleanup, then SavedStories opens with no ad.
                 if (activity.elapsedTicks > 7) {

@@ -3,7 +3,7 @@ package app.lorbelix;
 import com.callarex.telugumoviestickers.was.ImageViewerAct;
 
 /** No-op initialization listener. */
-public class ViewerInitListener implements d.e.b.a.a.w.c_2 {
+public class ViewerInitListener implements com.google.android.gms.ads.initialization.OnInitializationCompleteListener {
 
     /**
      * The viewer argument is ignored, and completion needs no follow-up.
@@ -12,6 +12,6 @@ public class ViewerInitListener implements d.e.b.a.a.w.c_2 {
     }
 
     @Override
-    public void onInitializationComplete(d.e.b.a.a.w.b_2 status) {
+    public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus status) {
     }
 }

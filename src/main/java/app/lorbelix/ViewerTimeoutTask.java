@@ -46,7 +46,7 @@ public class ViewerTimeoutTask extends TimerTask {
                     viewer.finish();
                     // This call comes after finish and depends on pending being raised only
                     // alongside a stored ad.
-                    viewer.interstitialAd.d(viewer);
+                    viewer.interstitialAd.show(viewer);
                 }
                 // Give-up path: the same cleanup, then SavedStories opens without an ad.
                 if (viewer.tickCount > 7) {

@@ -11,14 +11,17 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import app.ads.helper.AdCountTask;
 import app.ads.helper.AdManager;
 import app.ads.helper.FallbackCountTask;
-import d.e.b.a.a.f_2;
-import d.e.b.a.a.k;
-import d.e.b.a.a.w.c_2;
-import d.e.b.a.a.y.a_2;
-import d.e.b.a.a.y.b_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import d.g.b2;
 
 import java.util.Timer;
@@ -29,7 +32,7 @@ import java.util.Timer;
  * fallback counting task.
  */
 public class Splash extends Activity {
-    public a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public boolean isAdLoaded;
     public Handler adHandler, timeoutHandler;
     public Timer adTimer, timer;
@@ -58,18 +61,18 @@ public class Splash extends Activity {
         connectionDetector = new AdManager(Splash.this);
         // When offline, the permission check is skipped and only the fallback task is scheduled.
         if (connectionDetector.isConnected()) {
-            if (b.i.c.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // When g(...) returns true, nothing is requested here and this path ends without
                 // leaving the screen.
-                if (!b.i.b.a_2.g(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     // Code 99 must match the case in onRequestPermissionsResult. Index 0 of the
                     // result is READ_EXTERNAL_STORAGE, not WRITE.
-                    b.i.b.a_2.f(Splash.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 99);
+                    ActivityCompat.requestPermissions(Splash.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 99);
                 }
             } else {
-                b.r.a_2.G(this, new c_2() {
+                b.r.a_2.G(this, new OnInitializationCompleteListener() {
                     @Override
-                    public void onInitializationComplete(d.e.b.a.a.w.b_2 initializationStatus) {
+                    public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
                     }
                 });
                 adTimer = new Timer();
@@ -78,13 +81,13 @@ public class Splash extends Activity {
                 // First run at 0 ms, then every 1000 ms until adTimer is cancelled. adCount was
                 // reset to 0 just above.
                 adTimer.schedule(new AdCountTask(this), 0, 1000);
-                f_2.a_2 builder = new f_2.a_2();
-                f_2 adRequest = new f_2(builder);
+                AdRequest.Builder builder = new AdRequest.Builder();
+                AdRequest adRequest = builder.build();
                 final String adUnitId = getString(R.string.AdmobInterstitial);
-                a_2.a(this, adUnitId, adRequest, new b_2() {
+                InterstitialAd.load(this, adUnitId, adRequest, new InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(Object loadedAd) {
-                        a_2 mInterstitialAd = (a_2) loadedAd;
+                    public void onAdLoaded(InterstitialAd loadedAd) {
+                        InterstitialAd mInterstitialAd = (InterstitialAd) loadedAd;
                         interstitialAd = mInterstitialAd;
                         // Only the flag and ad are stored on success; no navigation happens in
                         // this callback.
@@ -92,7 +95,7 @@ public class Splash extends Activity {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(k loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         interstitialAd = null;
                         // The timer is cancelled and cleared before MainActivity starts, so no
                         // further AdCountTask runs come from it.

@@ -14,12 +14,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m.b.m;
+import androidx.fragment.app.FragmentActivity;
 
 import com.callarex.telugumoviestickers.R;
 import com.callarex.telugumoviestickers.wastickers.StickerPackListActivity;
 
-import d.c.a.b_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class IconAddsAdapter extends RecyclerView.Adapter<IconAddsAdapter.ViewHo
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         // position is captured as it was at bind time, so the click handler uses that entry.
-        b_2.d(activity).j(appdata.get(position).getImage()).v(holder.imageView);
+        Glide.with(activity).load(appdata.get(position).getImage()).into(holder.imageView);
         holder.textView.setText(appdata.get(position).getName());
         holder.itemclick.setOnClickListener(new View.OnClickListener() {
             @Override

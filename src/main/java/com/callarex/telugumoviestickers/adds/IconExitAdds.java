@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.callarex.telugumoviestickers.MainActivity;
 import com.callarex.telugumoviestickers.R;
 
-import d.c.a.b_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public class IconExitAdds extends RecyclerView.Adapter<IconExitAdds.ViewHolder> 
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
-        b_2.d(activity).j(appdata.get(position).getImage()).v(holder.imageView);
+        Glide.with(activity).load(appdata.get(position).getImage()).into(holder.imageView);
         holder.textView.setText(appdata.get(position).getName());
         holder.itemclick.setOnClickListener(new View.OnClickListener() {
             @Override

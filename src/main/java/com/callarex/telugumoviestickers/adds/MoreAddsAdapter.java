@@ -14,13 +14,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m.b.m;
+import androidx.fragment.app.FragmentActivity;
 
 import com.callarex.telugumoviestickers.R;
 import com.callarex.telugumoviestickers.wastickers.StickerPackListActivity;
 
-import d.c.a.b_2;
-import d.c.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import android.graphics.drawable.Drawable;
 
 import java.util.List;
 
@@ -61,11 +62,10 @@ public class MoreAddsAdapter extends RecyclerView.Adapter<MoreAddsAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
-        // The cast to g_2 is needed because v(...) is called on the result of h(...).
-        g_2 generator = (g_2) b_2.d(activity)
-                .j(appdata.get(position).getImage())
-                .h(R.drawable.ic_launcher);
-        generator.v(holder.imageView);
+        RequestBuilder<Drawable> generator = Glide.with(activity)
+                .load(appdata.get(position).getImage())
+                .placeholder(R.drawable.ic_launcher);
+        generator.into(holder.imageView);
         holder.textView.setText(appdata.get(position).getName());
         holder.itemclick.setOnClickListener(new View.OnClickListener() {
             @Override

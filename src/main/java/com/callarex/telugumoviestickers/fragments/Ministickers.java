@@ -173,9 +173,9 @@ public class Ministickers extends Fragment {
         allStickerPacksListAdapter = new StickerPackListAdapter(stickerPackList, onAddButtonClickedListener, getActivity());
         packRecyclerView.setAdapter(allStickerPacksListAdapter);
         packLayoutManager = new LinearLayoutManager(getActivity());
-        packLayoutManager.z1(RecyclerView.VERTICAL);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(packRecyclerView.getContext(), packLayoutManager.r);
-        packRecyclerView.g(dividerItemDecoration);
+        packLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(packRecyclerView.getContext(), packLayoutManager.getOrientation());
+        packRecyclerView.addItemDecoration(dividerItemDecoration);
         packRecyclerView.setLayoutManager(packLayoutManager);
         // A global-layout listener fires on every layout pass, not just once, so
         // recalculateColumnCount runs again and again.
@@ -188,8 +188,8 @@ public class Ministickers extends Fragment {
      */
     private void recalculateColumnCount() {
         final int previewSize = getResources().getDimensionPixelSize(R.dimen.sticker_pack_list_item_preview_image_size1);
-        int firstVisibleItemPosition = packLayoutManager.i1();
-        viewHolder = (StickerPackListItemViewHolder) packRecyclerView.G(firstVisibleItemPosition);
+        int firstVisibleItemPosition = packLayoutManager.findFirstVisibleItemPosition();
+        viewHolder = (StickerPackListItemViewHolder) packRecyclerView.findViewHolderForAdapterPosition(firstVisibleItemPosition);
         if (viewHolder != null) {
             final int max = Math.max(viewHolder.imageRowView.getMeasuredWidth() / previewSize, 1);
             allStickerPacksListAdapter.rowSpacing = 50;

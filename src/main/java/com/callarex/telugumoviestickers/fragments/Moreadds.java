@@ -24,7 +24,7 @@ import com.google.android.gms.ads.AdView;
 
 import app.sticker.core.AdManager;
 import app.sticker.core.AdsHolder;
-import d.e.b.a.a.t.f_2;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.util.Collections;
 import java.util.List;
@@ -52,7 +52,7 @@ public class Moreadds extends Fragment {
 
     public int length = 0, count = 0;
     private List<IconAdds.Data> appdata;
-    private f_2 nativeAd;
+    private NativeAd nativeAd;
 
 
     @Nullable

@@ -40,7 +40,7 @@ import app.sticker.core.AdsHolder;
 import app.lorbelix.FileGridAdapter;
 import app.lorbelix.StatusConstants;
 import app.lorbelix.StatusFiles;
-import d.e.b.a.a.t.f_2;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.io.File;
 import java.util.Calendar;
@@ -74,7 +74,7 @@ public class StatusSaver extends Fragment {
 
     public int length = 0, count = 0;
     private List<IconAdds.Data> appdata;
-    private f_2 nativeAd;
+    private NativeAd nativeAd;
 
     @Nullable
     private AdManager connectionDetector;

@@ -4,17 +4,17 @@ import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.callarex.telugumoviestickers.R;
 import com.google.android.gms.ads.AdView;
 
-import d.e.b.a.a.f_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Usage help screen. MainActivity opens it when press is "3".
  */
-public class Howtouse extends i_2 {
+public class Howtouse extends AppCompatActivity {
     public Toolbar mToolbar;
     public AdView adView;
 
@@ -28,10 +28,10 @@ public class Howtouse extends i_2 {
         setSupportActionBar(mToolbar);
         adView = findViewById(R.id.adView);
 
-        f_2.a_2 builder = new f_2.a_2();
+        AdRequest.Builder builder = new AdRequest.Builder();
 
-        f_2 adRequest = new f_2(builder);
-            adView.a(adRequest);
+        AdRequest adRequest = builder.build();
+            adView.loadAd(adRequest);
 
     }
 }

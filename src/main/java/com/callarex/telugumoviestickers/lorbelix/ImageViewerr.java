@@ -16,8 +16,8 @@ import androidx.core.content.FileProvider;
 import com.callarex.telugumoviestickers.R;
 import com.google.android.gms.ads.AdView;
 
-import d.c.a.b_2;
-import d.e.b.a.a.f_2;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -46,13 +46,13 @@ public class ImageViewerr extends Activity {
         share=(ImageView)findViewById(R.id.shareimage);
         adView = findViewById(R.id.adView);
 
-        f_2.a_2 builder = new f_2.a_2();
+        AdRequest.Builder builder = new AdRequest.Builder();
 
-        f_2 adRequest = new f_2(builder);
-            adView.a(adRequest);
+        AdRequest adRequest = builder.build();
+            adView.loadAd(adRequest);
         // A null "saved" extra only skips loading the image into the view.
         if (saved!=null) {
-            b_2.d(this).j(saved).v(imagveiere);
+            Glide.with(this).load(saved).into(imagveiere);
         }
         delte.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -15,15 +15,16 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.callarex.telugumoviestickers.R;
 import com.google.android.gms.ads.AdView;
 
-import d.e.b.a.a.f_2;
-import d.e.b.a.a.k;
-import d.e.b.b.o.b_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -33,7 +34,7 @@ import java.util.TimerTask;
  * code decides what runs afterwards: "0" launches Instagram, "1" Pastelink, "2" SavedFiles, "3"
  * Howtouse, "4" starts or stops Serviceenew according to the switch.
  */
-public class MainActivity extends i_2 {
+public class MainActivity extends AppCompatActivity {
     public Toolbar mToolbar;
     /**
      * Read by onRequestPermissionsResult, showintent and showad. Change it before any request so
@@ -52,14 +53,14 @@ public class MainActivity extends i_2 {
     public Timer timer;
     public Handler handler;
     public ProgressDialog dialog;
-    public  d.e.b.a.a.y.a_2 mInterstitialAd;
+    public  com.google.android.gms.ads.interstitial.InterstitialAd mInterstitialAd;
     /**
      * Counts one-second poll ticks and is reset at the start of each startingtimer run.
      */
     private int tickCount = 0;
     public boolean loaded;
     private boolean mWasGetContentIntent;
-    public b_2 materialAlertDialogBuilder;
+    public MaterialAlertDialogBuilder materialAlertDialogBuilder;
     public boolean check;
     public  String clik="1";
 
@@ -83,10 +84,10 @@ public class MainActivity extends i_2 {
 
         adView = findViewById(R.id.adView);
 
-        f_2.a_2 builder = new f_2.a_2();
+        AdRequest.Builder builder = new AdRequest.Builder();
 
-        f_2 adRequest = new f_2(builder);
-            adView.a(adRequest);
+        AdRequest adRequest = builder.build();
+            adView.loadAd(adRequest);
 
 
         // Android 8 (API 26) limits plain startService from the background, so API 26 and up go
@@ -94,7 +95,7 @@ public class MainActivity extends i_2 {
         if (Build.VERSION.SDK_INT >= 26) {
 
             Intent myService = new Intent(this,Serviceenew.class);
-            b.i.c.a_2.e(this,myService);
+            ContextCompat.startForegroundService(this,myService);
 
         } else {
             startService(new Intent(this,Serviceenew.class));
@@ -115,7 +116,7 @@ public class MainActivity extends i_2 {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                             Intent myService = new Intent(MainActivity.this, Serviceenew.class);
-                            b.i.c.a_2.e(MainActivity.this, myService);
+                            ContextCompat.startForegroundService(MainActivity.this, myService);
 
                         } else {
                             startService(new Intent(MainActivity.this, Serviceenew.class));
@@ -236,7 +237,7 @@ public class MainActivity extends i_2 {
                             if (check) {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     Intent myService = new Intent(this, Serviceenew.class);
-                                    b.i.c.a_2.e(this, myService);
+                                    ContextCompat.startForegroundService(this, myService);
                                 } else {
                                     startService(new Intent(this, Serviceenew.class));
                                 }
@@ -273,8 +274,8 @@ public class MainActivity extends i_2 {
     public void onBackPressed() {
         // Confirm before leaving. The Cancel listener is empty, so that button only closes the
         // dialog.
-        materialAlertDialogBuilder = new b_2(this,R.style.Theme_MaterialComponents_DayNight_Dialog_Alert);
-        materialAlertDialogBuilder.a.d = "Are you sure want to exit?";
+        materialAlertDialogBuilder = new MaterialAlertDialogBuilder(this,R.style.Theme_MaterialComponents_DayNight_Dialog_Alert);
+        materialAlertDialogBuilder.setTitle("Are you sure want to exit?");
         String yesTxt = "Exit";
         DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
             @Override
@@ -290,8 +291,7 @@ public class MainActivity extends i_2 {
 
             }
         };
-        materialAlertDialogBuilder.a.g = yesTxt;
-        materialAlertDialogBuilder.a.h = dialogClickListener;
+        materialAlertDialogBuilder.setPositiveButton(yesTxt, dialogClickListener);
 
         String noTxt = "Cancel";
         DialogInterface.OnClickListener dialogClickListener2 = new DialogInterface.OnClickListener() {
@@ -301,9 +301,8 @@ public class MainActivity extends i_2 {
 
             }
         };
-        materialAlertDialogBuilder.a.i = noTxt;
-        materialAlertDialogBuilder.a.j = dialogClickListener2;
-        materialAlertDialogBuilder.g();
+        materialAlertDialogBuilder.setNegativeButton(noTxt, dialogClickListener2);
+        materialAlertDialogBuilder.show();
     }
 
     /**
@@ -375,27 +374,27 @@ public class MainActivity extends i_2 {
             startingtimer();
 
             b.r.a_2.G(this,
-                    new d.e.b.a.a.w.c_2() {
+                    new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
                         @Override
-                        public void onInitializationComplete(d.e.b.a.a.w.b_2 initializationStatus) {
+                        public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
 
                         }
                     });
 
-            f_2.a_2 builder = new f_2.a_2();
+            AdRequest.Builder builder = new AdRequest.Builder();
 
-            f_2 adRequest = new f_2(builder);
-            d.e.b.a.a.y.a_2.a(MainActivity.this, getString(R.string.AdmobInterstitialsave), adRequest,
-                    new d.e.b.a.a.y.b_2() {
+            AdRequest adRequest = builder.build();
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(MainActivity.this, getString(R.string.AdmobInterstitialsave), adRequest,
+                    new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
                         @Override
-                        public void onAdLoaded(d.e.b.a.a.y.a_2 interstitialAd) {
+                        public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                             mInterstitialAd = interstitialAd;
                             loaded = true;
 
                         }
 
                         @Override
-                        public void onAdFailedToLoad(k loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             // Cancels the dialog and timer before navigating, so a later tick
                             // cannot call showintent a second time.
                             mInterstitialAd = null;
@@ -491,7 +490,7 @@ public class MainActivity extends i_2 {
                             // Reset so the next showad starts from false.
                             loaded = false;
                             showintent();
-                            mInterstitialAd.d(MainActivity.this);
+                            mInterstitialAd.show(MainActivity.this);
                         }
                         // With delay 0 and period 1000 ms, tick 1 runs at once and tick 8 at about
                         // 7 s. That is when tickCount > 7 first holds.

@@ -22,17 +22,17 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.callarex.telugumoviestickers.R;
-import com.callarex.telugumoviestickers.lorbelix.Response.ApiClient;
+import com.callarex.telugumoviestickers.adds.ApiClient;
 import com.callarex.telugumoviestickers.lorbelix.Response.ApiService;
 import com.callarex.telugumoviestickers.lorbelix.Response.Kavitha;
 import com.google.android.gms.ads.AdView;
 
-import d.e.b.a.a.f_2;
-import d.e.b.a.a.k;
-import d.e.b.a.a.w.b_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ import retrofit2.Response;
  * Paste-link screen. The download button waits for an interstitial, or skips it, then always
  * reaches showintent, which starts the download and opens SavedFiles.
  */
-public class Pastelink extends i_2 {
+public class Pastelink extends AppCompatActivity {
 
     private final String intaLink = "https://www.instagram.com/";
     private static final String ARG_POSITION = "position";
@@ -67,7 +67,7 @@ public class Pastelink extends i_2 {
     public ArrayList<String> arrayList;
     public Net net;
     public boolean adlo;
-    public d.e.b.a.a.y.a_2 mInterstitialAd;
+    public com.google.android.gms.ads.interstitial.InterstitialAd mInterstitialAd;
     public boolean loaded;
     private int elapsedSeconds = 0;
     public Handler handler;
@@ -95,22 +95,22 @@ public class Pastelink extends i_2 {
 
 
 
-            f_2.a_2 builder = new f_2.a_2();
-            b.r.a_2.G(Pastelink.this, new d.e.b.a.a.w.c_2() {
+            AdRequest.Builder builder = new AdRequest.Builder();
+            b.r.a_2.G(Pastelink.this, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
                 @Override
-                public void onInitializationComplete(b_2 initializationStatus) {
+                public void onInitializationComplete(InitializationStatus initializationStatus) {
 
                 }
             });
 
-            f_2 adRequest = new f_2(builder);
+            AdRequest adRequest = builder.build();
 
 
-            d.e.b.a.a.y.a_2.a(Pastelink.this, this.getString(R.string.AdmobInterstitialsave) , adRequest, new d.e.b.a.a.y.b_2() {
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(Pastelink.this, this.getString(R.string.AdmobInterstitialsave) , adRequest, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
 
 
                 @Override
-                public void onAdFailedToLoad(k adError) {
+                public void onAdFailedToLoad(LoadAdError adError) {
                     // Clearing the dialog and timer here lets the download go ahead without an ad.
                     // The null check is needed because the timer may already have timed out and
                     // been cleared.
@@ -128,7 +128,7 @@ public class Pastelink extends i_2 {
                 }
 
                 @Override
-                public void onAdLoaded(d.e.b.a.a.y.a_2 interstitialAd) {
+                public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
 
                     mInterstitialAd = interstitialAd;
                     // This only raises a flag. The timer tick on the main thread sees it, shows
@@ -152,10 +152,10 @@ public class Pastelink extends i_2 {
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationIcon(R.drawable.ic_play_arrow_black_24dp);
-        getSupportActionBar().q("Paste Link to Save");
+        getSupportActionBar().setTitle("Paste Link to Save");
 
 
         net = new Net(this);
@@ -165,10 +165,10 @@ public class Pastelink extends i_2 {
         editText = (EditText) findViewById(R.id.editText);
 
         adView = (AdView) findViewById(R.id.adView);
-        f_2.a_2 builder = new f_2.a_2();
+        AdRequest.Builder builder = new AdRequest.Builder();
 
-        f_2 adRequest = new f_2(builder);
-        adView.a(adRequest);
+        AdRequest adRequest = builder.build();
+        adView.loadAd(adRequest);
 
 
         cleartext = (Button) findViewById(R.id.cleartext);
@@ -457,7 +457,7 @@ public class Pastelink extends i_2 {
                             showintent();
                             // The ad is shown after showintent, which has already started
                             // SavedFiles.
-                            mInterstitialAd.d(Pastelink.this);
+                            mInterstitialAd.show(Pastelink.this);
                         }
                         // The first tick runs immediately (delay 0, period 1000 ms). The eighth
                         // tick, about 7 s in, makes the count 8 and gives up.

@@ -9,9 +9,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.c.i_2;
-import b.m.b.e0;
-import b.m.b.z;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentManager;
 
 import com.callarex.telugumoviestickers.R;
 import com.callarex.telugumoviestickers.lorbelix.adapters.FileViewerAdapter;
@@ -20,7 +20,7 @@ import com.callarex.telugumoviestickers.lorbelix.adapters.SavedFilesFragment;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
 
-import d.e.b.a.a.f_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * Saved-media screen with an Images tab and a Videos tab.
  */
-public class SavedFiles extends i_2{
+public class SavedFiles extends AppCompatActivity {
 
     public FileViewerAdapter mFileViewerAdapter;
     public Toolbar toolbar;
@@ -76,13 +76,13 @@ public class SavedFiles extends i_2{
         viewPager.setOffscreenPageLimit(2);
 
         mAdView = (AdView) findViewById(R.id.adView);
-        f_2.a_2 builder = new f_2.a_2();
+        AdRequest.Builder builder = new AdRequest.Builder();
 
-        f_2 adRequest = new f_2(builder);
-        mAdView.a(adRequest);
+        AdRequest adRequest = builder.build();
+        mAdView.loadAd(adRequest);
 
 
-        viewPager.setAdapter((e0) new ViewPagerAdapter(getSupportFragmentManager()));
+        viewPager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager()));
 
         // This replaces the adapter set just above. The page count and titles come from the two
         // fragments added here.
@@ -118,8 +118,8 @@ public class SavedFiles extends i_2{
     }
 
     private void setupTabIcons() {
-        tabLayout.h(0);
-        tabLayout.h(1);
+        tabLayout.getTabAt(0);
+        tabLayout.getTabAt(1);
     }
 
     private void setupViewPager(ViewPager viewPager) {
@@ -135,12 +135,12 @@ public class SavedFiles extends i_2{
      * Count and titles come from addFragment. getItem returns new instances for positions 0 and 1,
      * falling back to the added list only for other positions.
      */
-    public class ViewPagerAdapter extends e0 {
+    public class ViewPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
         private String[] titles = {"Home", "Videos List", "Paste Link"};
 
-        public ViewPagerAdapter(z manager) {
+        public ViewPagerAdapter(FragmentManager manager) {
             super(manager);
         }
 

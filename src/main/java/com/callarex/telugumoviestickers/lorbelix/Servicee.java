@@ -15,7 +15,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
-import b.i.b.m;
+import androidx.core.app.NotificationCompat;
 
 import com.callarex.telugumoviestickers.R;
 import com.callarex.telugumoviestickers.Splash;
@@ -79,18 +79,18 @@ public class Servicee extends Service {
 
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 
-        m builder = new m(this, "com.callarex.telugumoviestickers");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "com.callarex.telugumoviestickers");
 
-        builder.f(2, true);
-        builder.w.icon = R.drawable.ic_stat_icon;
-        builder.d("Fast Save for Instagram is Enabled");
-        builder.j = 1;
+        builder.setOngoing(true);
+        builder.setSmallIcon(R.drawable.ic_stat_icon);
+        builder.setContentTitle("Fast Save for Instagram is Enabled");
+        builder.setPriority(1);
 
 
-        builder.p = "service";
+        builder.setCategory("service");
 
-        builder.g = pendingIntent;
-        final Notification notification = builder.a();
+        builder.setContentIntent(pendingIntent);
+        final Notification notification = builder.build();
 
         startForeground(1, notification);
         Intent resultIntent = new Intent(this, Splash.class)
@@ -129,9 +129,6 @@ public class Servicee extends Service {
         notification.when = System.currentTimeMillis();
         notification.audioStreamType = -1;
         notification.icon = R.drawable.ic_stat_icon;
-
-        m.b("My notification");
-        m.b("Hello World!");
 
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
     }

@@ -21,10 +21,10 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
-import b.i.b.m;
+import androidx.core.app.NotificationCompat;
 
 import com.callarex.telugumoviestickers.R;
-import com.callarex.telugumoviestickers.lorbelix.Response.ApiClient;
+import com.callarex.telugumoviestickers.adds.ApiClient;
 import com.callarex.telugumoviestickers.lorbelix.Response.ApiService;
 import com.callarex.telugumoviestickers.lorbelix.Response.Kavitha;
 
@@ -74,17 +74,17 @@ public class Serviceenew extends Service {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notifyIntent, 0);
 
 
-        m notificationBuilder = new
-                m(this, CHANNEL_ID);
+        NotificationCompat.Builder notificationBuilder = new
+                NotificationCompat.Builder(this, CHANNEL_ID);
 
         // ongoing flag, small icon, title, priority, category and content intent
-        notificationBuilder.f(Notification.FLAG_ONGOING_EVENT, true);
-        notificationBuilder.w.icon = R.drawable.ic_stat_icon;
-        notificationBuilder.d("Fast Save is Enabled");
-        notificationBuilder.j = Notification.PRIORITY_HIGH;
-        notificationBuilder.p = Notification.CATEGORY_SERVICE;
-        notificationBuilder.g = pendingIntent;
-        Notification notification = notificationBuilder.a();
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setSmallIcon(R.drawable.ic_stat_icon);
+        notificationBuilder.setContentTitle("Fast Save is Enabled");
+        notificationBuilder.setPriority(Notification.PRIORITY_HIGH);
+        notificationBuilder.setCategory(Notification.CATEGORY_SERVICE);
+        notificationBuilder.setContentIntent(pendingIntent);
+        Notification notification = notificationBuilder.build();
         // Notification id 1 is also used by the pre-O path in onCreate. startForeground rejects an
         // id of 0.
         startForeground(1, notification);
@@ -125,9 +125,6 @@ public class Serviceenew extends Service {
         notification.audioStreamType = -1;
         new ArrayList<Notification.Action>();
         notification.icon = R.drawable.ic_stat_icon;
-
-        m.b("My notification");
-        m.b("Hello World!");
 
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
     }

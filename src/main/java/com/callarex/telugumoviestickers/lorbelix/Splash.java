@@ -8,11 +8,11 @@ import android.view.WindowManager;
 
 import com.callarex.telugumoviestickers.R;
 
-import d.e.b.a.a.f_2;
-import d.e.b.a.a.k;
-import d.e.b.a.a.w.b_2;
-import d.e.b.a.a.w.c_2;
-import d.e.b.a.a.y.a_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -24,7 +24,7 @@ import java.util.TimerTask;
 public class Splash extends Activity {
     public Timer timer;
     public Timer timer1;
-    public a_2 mInterstitialAd;
+    public InterstitialAd mInterstitialAd;
     public Net nett;
     public boolean loaded;
     private int fallbackTicks = 0;
@@ -38,19 +38,19 @@ public class Splash extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         nett = new Net(this);
         if (nett.isConnectingToInternet()) {
-            b.r.a_2.G(this, new c_2() {
+            b.r.a_2.G(this, new OnInitializationCompleteListener() {
                 @Override
-                public void onInitializationComplete(b_2 initializationStatus) {
+                public void onInitializationComplete(InitializationStatus initializationStatus) {
                 }
             });
             // The timer starts before the ad request, so the timeout also covers a load that never
             // calls back.
             startTimer();
-            f_2.a_2 requestBuilder = new f_2.a_2();
-            f_2 adRequest = new f_2(requestBuilder);
-            a_2.a(this, getString(R.string.AdmobInterstitial), adRequest, new d.e.b.a.a.y.b_2() {
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
+            AdRequest adRequest = requestBuilder.build();
+            InterstitialAd.load(this, getString(R.string.AdmobInterstitial), adRequest, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
                 @Override
-                public void onAdFailedToLoad(k loadError) {
+                public void onAdFailedToLoad(LoadAdError loadError) {
                     mInterstitialAd = null;
                     // the ad timer runs on timer1 here
                     if (timer1 != null) {
@@ -63,7 +63,7 @@ public class Splash extends Activity {
                     finish();
                 }
                 @Override
-                public void onAdLoaded(a_2 InterstitialAd) {
+                public void onAdLoaded(InterstitialAd InterstitialAd) {
                     mInterstitialAd = InterstitialAd;
                     loaded = true;
                 }
@@ -96,7 +96,7 @@ public class Splash extends Activity {
                             Intent i = new Intent(Splash.this, MainActivity.class);
                             startActivity(i);
                             finish();
-                            mInterstitialAd.d(Splash.this);
+                            mInterstitialAd.show(Splash.this);
                         }
                         // The first tick sets adTicks to 1, so 8 is reached on the tick at about 7
                         // seconds.

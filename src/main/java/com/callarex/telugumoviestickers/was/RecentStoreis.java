@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import b.m.b.e0;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.callarex.telugumoviestickers.R;
 import com.google.android.gms.ads.AdRequest;
@@ -44,8 +44,8 @@ public class RecentStoreis extends AppCompatActivity {
         toolbar.setTitle("Recent Status");
         toolbar.setTitleTextColor(Color.parseColor("#ffffff"));
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
 
         adView = (AdView)findViewById(R.id.adView);
@@ -61,15 +61,13 @@ public class RecentStoreis extends AppCompatActivity {
         ViewPager viewPager = findViewById(R.id.container);
         viewPager.setAdapter(recentPagerAdapter);
         TabLayout tabLayout = findViewById(R.id.tabs);
-        tabLayout.setTabTextColors(TabLayout.f(Color.parseColor("#cbcbcb"), Color.parseColor("#ffffff")));
+        tabLayout.setTabTextColors(Color.parseColor("#cbcbcb"), Color.parseColor("#ffffff"));
         // Page swipes move the tab indicator. The listener registered below makes tab taps move
         // the pager, keeping the two in sync both ways.
-        viewPager.b(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // register the tab listener only once
         TabLayout.ViewPagerOnTabSelectedListener tabSelectedListener = new TabLayout.ViewPagerOnTabSelectedListener(viewPager);
-        if (!tabLayout.Q.contains(tabSelectedListener)) {
-            tabLayout.Q.add(tabSelectedListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
     }
 
     @Override
@@ -92,7 +90,7 @@ public class RecentStoreis extends AppCompatActivity {
      * Fixed two-page adapter. fragments and titles are parallel lists, so index i of one belongs
      * with index i of the other.
      */
-    public class RecentPagerAdapter extends e0 {
+    public class RecentPagerAdapter extends FragmentPagerAdapter {
         public final List<Fragment> fragments = new ArrayList();
         public final List<String> titles = new ArrayList();
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import b.m.b.e0;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.callarex.telugumoviestickers.R;
 import com.google.android.gms.ads.AdRequest;
@@ -43,8 +43,8 @@ public class SavedStories extends AppCompatActivity {
         toolbar.setTitle("Saved Status");
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().n(true);
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
 
         adView = (AdView)findViewById(R.id.adView);
@@ -62,15 +62,13 @@ public class SavedStories extends AppCompatActivity {
         ViewPager viewPager = findViewById(R.id.container);
         viewPager.setAdapter(savedPagerAdapter);
         TabLayout tabLayout = findViewById(R.id.tabs);
-        tabLayout.setTabTextColors(TabLayout.f(Color.parseColor("#cbcbcb"), Color.parseColor("#ffffff")));
+        tabLayout.setTabTextColors(Color.parseColor("#cbcbcb"), Color.parseColor("#ffffff"));
         // Page swipes update the tabs. The listener registered below makes tab taps move the
         // pager.
-        viewPager.b(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // register the tab listener only once
         TabLayout.ViewPagerOnTabSelectedListener tabSelectedListener = new TabLayout.ViewPagerOnTabSelectedListener(viewPager);
-        if (!tabLayout.Q.contains(tabSelectedListener)) {
-            tabLayout.Q.add(tabSelectedListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
     }
 
     @Override
@@ -91,7 +89,7 @@ public class SavedStories extends AppCompatActivity {
      * Fixed two-page adapter. titles[i] labels fragments[i], so both lists must be added in the
      * same order.
      */
-    public class SavedPagerAdapter extends e0 {
+    public class SavedPagerAdapter extends FragmentPagerAdapter {
         public final List<Fragment> fragments = new ArrayList();
         public final List<String> titles = new ArrayList();
 

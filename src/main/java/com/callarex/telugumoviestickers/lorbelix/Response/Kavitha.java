@@ -1,6 +1,5 @@
 package com.callarex.telugumoviestickers.lorbelix.Response;
 
-import d.b.a.a.a_2;
 
 import java.util.ArrayList;
 
@@ -43,7 +42,7 @@ public class Kavitha {
          */
         @Override
         public String toString() {
-            StringBuilder builder = a_2.n("ClassPojo [shortcode_media = ");
+            StringBuilder builder = new StringBuilder("ClassPojo [shortcode_media = ");
             builder.append(this.shortcode_media);
             builder.append("]");
             return builder.toString();
@@ -214,12 +213,12 @@ public class Kavitha {
          * A null field is appended as the text "null", not skipped.
          */
         public String toString() {
-            StringBuilder builder = a_2.n("ClassPojo [src = ");
+            StringBuilder builder = new StringBuilder("ClassPojo [src = ");
             builder.append(this.src);
             builder.append(", config_height = ");
             builder.append(this.config_height);
             builder.append(", config_width = ");
-            return a_2.i(builder, this.config_width, "]");
+            return builder.append(this.config_width).append("]").toString();
         }
     }
 
@@ -251,10 +250,10 @@ public class Kavitha {
         }
 
         public String toString() {
-            StringBuilder builder = a_2.n("ClassPojo [width = ");
+            StringBuilder builder = new StringBuilder("ClassPojo [width = ");
             builder.append(this.width);
             builder.append(", height = ");
-            return a_2.i(builder, this.height, "]");
+            return builder.append(this.height).append("]").toString();
         }
     }
 
@@ -279,7 +278,7 @@ public class Kavitha {
          * A null edges list prints as "null"; an empty one prints as "[]".
          */
         public String toString() {
-            StringBuilder builder = a_2.n("ClassPojo [edges = ");
+            StringBuilder builder = new StringBuilder("ClassPojo [edges = ");
             builder.append(this.edges);
             builder.append("]");
             return builder.toString();
@@ -304,7 +303,7 @@ public class Kavitha {
          * Node defines no toString, so node prints in its default Object form.
          */
         public String toString() {
-            StringBuilder builder = a_2.n("ClassPojo [node = ");
+            StringBuilder builder = new StringBuilder("ClassPojo [node = ");
             builder.append(this.node);
             builder.append("]");
             return builder.toString();
@@ -557,7 +556,7 @@ public class Kavitha {
          * added here by hand or it will not appear in the output.
          */
         public String toString() {
-            StringBuilder builder = a_2.n("ClassPojo [is_private = ");
+            StringBuilder builder = new StringBuilder("ClassPojo [is_private = ");
             builder.append(this.is_private);
             builder.append(", full_name = ");
             builder.append(this.full_name);
@@ -578,7 +577,7 @@ public class Kavitha {
             builder.append(", has_blocked_viewer = ");
             builder.append(this.has_blocked_viewer);
             builder.append(", username = ");
-            return a_2.i(builder, this.username, "]");
+            return builder.append(this.username).append("]").toString();
         }
     }
 }

@@ -27,10 +27,8 @@ import com.callarex.telugumoviestickers.lorbelix.ImageViewerr;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import d.c.a.l.w.c.j_2;
-import d.c.a.l.w.c.l;
-import d.c.a.l.w.c.q;
-import d.c.a.p.e_2;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -77,7 +75,7 @@ public class SavedFilesAdapter extends RecyclerView.Adapter<SavedFilesAdapter.Vi
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, final int position) {
         RequestBuilder<Drawable> request;
-        d.c.a.p.a_2 options;
+        BaseRequestOptions<?> options;
 
         Uri.fromFile(new File(this.bitmaps.get(position)));
 
@@ -88,8 +86,7 @@ public class SavedFilesAdapter extends RecyclerView.Adapter<SavedFilesAdapter.Vi
         if(width <=720)
         {
             request = Glide.with(this.activity).load("file://"+this.bitmaps.get(position));
-            options = new e_2().p(l.b, new j_2());
-            options.H = true;
+            options = new RequestOptions().centerInside();
         }
 
 
@@ -97,8 +94,7 @@ public class SavedFilesAdapter extends RecyclerView.Adapter<SavedFilesAdapter.Vi
         else
         {
             request = Glide.with(this.activity).load("file://"+this.bitmaps.get(position));
-            options = new e_2().p(l.a, new q());
-            options.H = true;
+            options = new RequestOptions().fitCenter();
         }
 
         // The request is bound to the holder's ImageView, so a recycled row gets the new image for

@@ -1,0 +1,6 @@
+// Stand-in for Google's ad SDK (not served by the registry).
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus status);
+}
