@@ -17,7 +17,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.callarex.telugumoviestickers.R;
 
-import app.AdManager;
+import com.callarex.telugumoviestickers.lorbelix.Net;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class FileGridAdapter extends RecyclerView.Adapter {
     public FragmentActivity activity;
     public ArrayList<File> files;
     public int recent;
-    public AdManager adHelper;
+    public Net adHelper;
      /**
       * Fields from here down belong to the tap-and-ad flow, and ItemClickListener,
       * AdapterAdListener and AdapterTimeoutTask read and write them directly.
@@ -61,9 +61,9 @@ public class FileGridAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder( RecyclerView.ViewHolder holder, final int position) {
         GridViewHolder viewHolder = (GridViewHolder) holder;
-        // A fresh AdManager is made on every bind, so a tap uses whichever one the last bound cell
+        // A fresh Net is made on every bind, so a tap uses whichever one the last bound cell
         // created.
-        adHelper = new AdManager(activity);
+        adHelper = new Net(activity);
         // A path containing ".mp4" marks a video cell: the icon shows and the load targets
         // videoIcon instead of imageView.
         if (files.get(position).getAbsolutePath().contains(".mp4")) {

@@ -36,7 +36,8 @@ public class SaveDeleteClickListener implements View.OnClickListener {
             // The rescan refills the same list object that owner.files points to.
             StatusFiles.loadSavedFiles();
             owner.files = StatusFiles.savedImages;
-            throw null;
+            owner.notifyDataSetChanged();
+            b.r.a_2.g.setAdapter(owner);
         }
         StatusFiles.savedVideos.get(position).delete();
         StatusFiles.loadSavedFiles();

@@ -13,6 +13,8 @@ public class StatusConstants {
         modeImage = 1;
         modeVideo=1;
         showAds = false;
+        modeAll = 0;
+        adCounter = 0;
 
     }
 
@@ -20,4 +22,6 @@ public class StatusConstants {
    public static int modeImage;
     public static int modeVideo;
     public static boolean showAds;
+    public static int modeAll;
+    public static int adCounter;
 }

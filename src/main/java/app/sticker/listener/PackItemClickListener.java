@@ -14,16 +14,17 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import java.util.Timer;
 
 import app.lorbelix.StatusConstants;
+import app.sticker.core.listener.StickerPackListAdapter;
 
 /**
  * Opens a pack's details screen. When online, the click on every even count loads an interstitial
  * ad instead.
  */
 public final class PackItemClickListener implements View.OnClickListener {
-    public final PackListAdapter host;
+    public final StickerPackListAdapter host;
     public final int position;
 
-    public PackItemClickListener(PackListAdapter host, int position) {
+    public PackItemClickListener(StickerPackListAdapter host, int position) {
         this.host = host;
         this.position = position;
 
@@ -38,7 +39,7 @@ public final class PackItemClickListener implements View.OnClickListener {
         Intent intent;
 
         // When offline, the details screen always opens directly and modeImage is left unchanged.
-        if (host.connectionDetector.isConnected()) {
+        if (host.connectionDetector.isConnectingToInternet()) {
             // on every even count, load an interstitial ad behind a loading dialog instead of opening the pack
             if (StatusConstants.modeImage % 2 == 0) {
 

@@ -15,7 +15,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import app.ads.helper.AdCountTask;
-import app.ads.helper.AdManager;
+import com.callarex.telugumoviestickers.lorbelix.Net;
 import app.ads.helper.FallbackCountTask;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
@@ -37,7 +37,7 @@ public class Splash extends Activity {
     public Handler adHandler, timeoutHandler;
     public Timer adTimer, timer;
     public int adCount = 0, count = 0;
-    public AdManager connectionDetector;
+    public Net connectionDetector;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -58,9 +58,9 @@ public class Splash extends Activity {
         lNBuilder.d_4 = true;
         lNBuilder.b();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        connectionDetector = new AdManager(Splash.this);
+        connectionDetector = new Net(Splash.this);
         // When offline, the permission check is skipped and only the fallback task is scheduled.
-        if (connectionDetector.isConnected()) {
+        if (connectionDetector.isConnectingToInternet()) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // When g(...) returns true, nothing is requested here and this path ends without
                 // leaving the screen.

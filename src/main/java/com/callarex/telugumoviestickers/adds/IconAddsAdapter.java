@@ -37,7 +37,7 @@ public class IconAddsAdapter extends RecyclerView.Adapter<IconAddsAdapter.ViewHo
         this.appdata = appdata;
     }
 
-    public IconAddsAdapter(m activity, List<IconAdds.Data> appdata) {
+    public IconAddsAdapter(FragmentActivity activity, List<IconAdds.Data> appdata) {
         this.activity = activity;
         this.appdata = appdata;
     }

@@ -45,7 +45,7 @@ public class MoreAddsAdapter extends RecyclerView.Adapter<MoreAddsAdapter.ViewHo
     /**
      * countt sets how many leading entries of appdata are shown.
      */
-    public MoreAddsAdapter(m activity, List<IconAdds.Data> appdata, int countt, int lengthh) {
+    public MoreAddsAdapter(FragmentActivity activity, List<IconAdds.Data> appdata, int countt, int lengthh) {
         this.activity = activity;
         this.appdata = appdata;
         this.countt = countt;

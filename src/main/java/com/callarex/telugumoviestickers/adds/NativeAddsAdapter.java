@@ -40,7 +40,7 @@ public class NativeAddsAdapter extends RecyclerView.Adapter<NativeAddsAdapter.Vi
         this.appdata = appdata;
     }
 
-    public NativeAddsAdapter(m activity, List<IconAdds.Data> appdata, int countt, int lengthh) {
+    public NativeAddsAdapter(FragmentActivity activity, List<IconAdds.Data> appdata, int countt, int lengthh) {
         this.activity = activity;
         this.appdata = appdata;
         this.countt = countt;

@@ -28,7 +28,7 @@ import com.callarex.telugumoviestickers.adds.ApiService;
 import com.callarex.telugumoviestickers.adds.IconAdds;
 import com.callarex.telugumoviestickers.adds.IconAddsAdapter;
 
-import app.sticker.core.AdManager;
+import com.callarex.telugumoviestickers.lorbelix.Net;
 import app.sticker.core.AdsHolder;
 import app.sticker.core.listener.StickerPack;
 import app.sticker.core.listener.StickerPackListAdapter;
@@ -56,7 +56,7 @@ public class Ministickers extends Fragment {
     public RecyclerView packRecyclerView;
     public static StickerPackListAdapter allStickerPacksListAdapter;
     public static Activity entryActivity;
-    public AdManager connectionDetector;
+    public Net connectionDetector;
     public IconAddsAdapter iconAddsAdapter;
     public RecyclerView recycleadd;
     public Activity activity;
@@ -78,7 +78,7 @@ public class Ministickers extends Fragment {
 
         v =inflater.inflate(R.layout.activity_sticker_pack_list2, container, false);
         packRecyclerView = v.findViewById(R.id.sticker_pack_list);
-        connectionDetector = new AdManager(getActivity());
+        connectionDetector = new Net(getActivity());
         progressBar = v.findViewById(R.id.entry_activity_progress);
         // A new load task starts each time the view is created, so recreating the view starts
         // another load.
@@ -86,6 +86,9 @@ public class Ministickers extends Fragment {
         loadListAsyncTask.execute();
         relativeads = v.findViewById(R.id.relativeads);
         recycleadd = v.findViewById(R.id.recycleadd);
+        if (connectionDetector.isConnectingToInternet()) {
+            geticons();
+        }
 
         // Reads the list passed in the host activity's intent under EXTRA_STICKER_PACK_LIST_DATA.
         // Objects.requireNonNull throws if the fragment has no activity. The list shown on screen

@@ -22,7 +22,7 @@ import com.callarex.telugumoviestickers.adds.IconAdds;
 import com.callarex.telugumoviestickers.adds.MoreAddsAdapter;
 import com.google.android.gms.ads.AdView;
 
-import app.sticker.core.AdManager;
+import com.callarex.telugumoviestickers.lorbelix.Net;
 import app.sticker.core.AdsHolder;
 import com.google.android.gms.ads.nativead.NativeAd;
 
@@ -32,7 +32,7 @@ import java.util.Objects;
 
 /**
  * Fragment that shows AdsHolder.nativeAds in a two-column grid. Loading is attempted only when
- * AdManager reports a connection.
+ * Net reports a connection.
  */
 public class Moreadds extends Fragment {
 
@@ -56,7 +56,7 @@ public class Moreadds extends Fragment {
 
 
     @Nullable
-    private AdManager connectionDetector;
+    private Net connectionDetector;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -64,8 +64,8 @@ public class Moreadds extends Fragment {
 
         v = inflater.inflate(R.layout.activity_4, container, false);
         recycleadd = v.findViewById(R.id.recycleadd);
-        connectionDetector = new AdManager(getActivity());
-        if (connectionDetector.isConnected()) {
+        connectionDetector = new Net(getActivity());
+        if (connectionDetector.isConnectingToInternet()) {
 
             try {
                 geticons("https://feed1.example/apps");

@@ -35,7 +35,7 @@ import com.callarex.telugumoviestickers.was.SavedStories;
 import com.callarex.telugumoviestickers.was.WhatsDirect;
 import com.google.android.gms.ads.AdView;
 
-import app.sticker.core.AdManager;
+import com.callarex.telugumoviestickers.lorbelix.Net;
 import app.sticker.core.AdsHolder;
 import app.lorbelix.FileGridAdapter;
 import app.lorbelix.StatusConstants;
@@ -77,7 +77,7 @@ public class StatusSaver extends Fragment {
     private NativeAd nativeAd;
 
     @Nullable
-    private AdManager connectionDetector;
+    private Net connectionDetector;
 
 
 
@@ -124,9 +124,9 @@ public class StatusSaver extends Fragment {
         // The strip adapter is bound to StatusFiles.recentFiles itself, not to a copy.
         recyclestatu(recycleratenow);
 
-        connectionDetector = new AdManager(getActivity());
+        connectionDetector = new Net(getActivity());
 
-        if (connectionDetector.isConnected()) {
+        if (connectionDetector.isConnectingToInternet()) {
             // The hour of day (0–23) selects the feed: 0–10 uses feed1, 11–15 uses feed2, 16–19
             // uses feed3, and 20–23 uses feed4. For example, at 15:59 the hour is 15, which gives
             // feed2.
@@ -159,7 +159,7 @@ public class StatusSaver extends Fragment {
 
         }
 
-        connectionDetector.isConnected();
+        connectionDetector.isConnectingToInternet();
 
         // Each button sets click before the permission check, so showad opens the screen that
         // matches that button. Request codes 101, 102 and 103 tell the three requests apart.

@@ -35,7 +35,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import app.common.tools.AdManager;
+import com.callarex.telugumoviestickers.lorbelix.Net;
 import app.lorbelix.StatusConstants;
 
 import java.util.Objects;
@@ -61,7 +61,7 @@ public class Storysaverr extends Fragment {
      * whenever a wait ends.
      */
     public boolean loaded;
-    public AdManager connectionDetector;
+    public Net connectionDetector;
     public InterstitialAd mInterstitialAd;
     public String stopservice;
     public AdView adView;
@@ -82,14 +82,14 @@ public class Storysaverr extends Fragment {
 
     /**
      * Routes a press either through an interstitial wait or straight to its destination, depending
-     * on connectionDetector.a() and the shared adCounter.
+     * on connectionDetector.isConnectingToInternet() and the shared adCounter.
      */
     private void showad() {
         Intent intent;
 
         // When this check is false, no ad is requested or counted, and the press is handled
         // directly.
-        if (connectionDetector.a()) {
+        if (connectionDetector.isConnectingToInternet()) {
             // an interstitial is loaded on every second press
             if (StatusConstants.adCounter % 2 == 0) {
                 startingtimer();
@@ -235,7 +235,7 @@ public class Storysaverr extends Fragment {
         saved = rootView.findViewById(R.id.saved);
         usage = rootView.findViewById(R.id.usage);
         servicestate = rootView.findViewById(R.id.servicestate);
-        connectionDetector = new AdManager(getActivity());
+        connectionDetector = new Net(getActivity());
 
         // On API 26 and above a background service start must go through startForegroundService,
         // and the service is then expected to call startForeground promptly. The service is

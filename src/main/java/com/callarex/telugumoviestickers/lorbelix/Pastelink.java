@@ -321,7 +321,7 @@ public class Pastelink extends AppCompatActivity {
         int fileNumber = this.pref.getFileName();
         Uri destinationUri = Uri.withAppendedPath(Uri.fromFile(file), "Image-" + fileNumber + ".jpg");
         Log.i("pathis ", "" + destinationUri);
-        request.setDestinationUri(Uri.parse("file://" + destinationUri));
+        request.setDestinationUri(destinationUri);
         ((DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
         Toast.makeText(this, "Downloading Image-" + fileNumber + ".jpg", 1).show();
         // The counter advances only after the request is enqueued.

@@ -42,12 +42,12 @@ public class SavedFiles extends AppCompatActivity {
      * Only an event value exactly equal to DELETE is forwarded. The adapter is told the deleted
      * path so it can drop that entry.
      */
-    public FileObserver observer = new FileObserver(Environment.getExternalStorageDirectory().toString() + "/LorbeLix") {
+    public FileObserver observer = new FileObserver(Environment.getExternalStorageDirectory().toString() + "/LorbeLixVideos") {
 
         @Override
         public void onEvent(int event, String file) {
             if(event == FileObserver.DELETE){
-                String filePath = Environment.getExternalStorageDirectory().toString() +"/LorbeLixVideos"+ file + "]";
+                String filePath = Environment.getExternalStorageDirectory().toString() +"/LorbeLixVideos/"+ file;
                 Log.d("myapp", "File deleted [" + Environment.getExternalStorageDirectory().toString() + "/LorbeLixVideos" + file +"]");
                 mFileViewerAdapter.removeOutOfApp(filePath);
             }

@@ -23,7 +23,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import app.AdManager;
+import com.callarex.telugumoviestickers.lorbelix.Net;
 import app.lorbelix.StatusConstants;
 import app.lorbelix.StatusFiles;
 import app.lorbelix.ViewerInitListener;
@@ -54,7 +54,7 @@ public class ImageViewerAct extends AppCompatActivity {
     public Timer timer;
     public Handler handler;
     public InterstitialAd interstitialAd;
-    public AdManager adManager;
+    public Net adManager;
     public int tickCount = 0;
 
 
@@ -65,7 +65,7 @@ public class ImageViewerAct extends AppCompatActivity {
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolimageviewer));
 
-        adManager = new AdManager(this);
+        adManager = new Net(this);
 
         shareLayout = (LinearLayout) findViewById(R.id.sahareimage);
         saveLayout = (LinearLayout) findViewById(R.id.savee);
@@ -169,7 +169,7 @@ public class ImageViewerAct extends AppCompatActivity {
                         if (StatusConstants.modeNone % 4 == 0) {
 
                             Log.i("countadd", "" + StatusConstants.modeNone);
-                            if (adManager.showAd()) {
+                            if (adManager.isConnectingToInternet()) {
 
                                 startAdTimer(ImageViewerAct.this);
 
@@ -212,7 +212,7 @@ public class ImageViewerAct extends AppCompatActivity {
                     try {
                         if (StatusConstants.modeNone % 4 == 0) {
                             Log.i("countadd", "" + StatusConstants.modeNone);
-                            if (adManager.showAd()) {
+                            if (adManager.isConnectingToInternet()) {
 
                                 startAdTimer(ImageViewerAct.this);
                             } else {
@@ -236,7 +236,7 @@ public class ImageViewerAct extends AppCompatActivity {
                     try {
                         if (StatusConstants.modeNone % 4 == 0) {
                             Log.i("countadd", "" + StatusConstants.modeNone);
-                            if (adManager.showAd()) {
+                            if (adManager.isConnectingToInternet()) {
 
                                 startAdTimer(ImageViewerAct.this);
                             } else {
