@@ -3,6 +3,8 @@ package com.callarex.telugumoviestickers;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -28,8 +30,25 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    /**
+     * Retrofit hands its callbacks to the main thread only when it sees Android's VM, which
+     * Robolectric's JVM is not: let it see that VM name while its platform is chosen, once per sandbox.
+     */
+    public static void androidCallbacks() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, ApiClient.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
     /** Clears the app's static state, which outlives one test in Robolectric's sandbox. */
     public static void reset() {
+        androidCallbacks();
         StatusFiles.statusImages.clear();
         StatusFiles.statusVideos.clear();
         StatusFiles.savedImages.clear();
@@ -58,6 +77,29 @@ public final class TestSupport {
             out.write(new byte[size]);
         }
         return file;
+    }
+
+    /**
+     * Answers the activity's pending storage request as the system's permission screen does, with
+     * every asked permission granted or denied.
+     */
+    public static void answerPermissions(android.app.Activity activity, boolean granted) {
+        Intent request = null;
+        for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(started.getAction())) {
+                request = started;
+            }
+        }
+        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[names.length];
+        java.util.Arrays.fill(results, granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (granted) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        }
+        shadowOf(activity).receiveResult(request, android.app.Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the stand-in server on a free port with this data folder and points the app at it. */
