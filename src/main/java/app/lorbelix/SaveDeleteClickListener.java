@@ -38,6 +38,7 @@ public class SaveDeleteClickListener implements View.OnClickListener {
             owner.files = StatusFiles.savedImages;
             owner.notifyDataSetChanged();
             b.r.a_2.g.setAdapter(owner);
+            return;
         }
         StatusFiles.savedVideos.get(position).delete();
         StatusFiles.loadSavedFiles();
