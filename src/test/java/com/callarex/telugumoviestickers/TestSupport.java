@@ -62,7 +62,9 @@ public final class TestSupport {
         AdsHolder.iconAds.clear();
         Pastelink.downloadlist.clear();
         ApiClient.resetApiClient();
-        System.clearProperty("api.redirect");
+        System.setProperty("api.redirect", "http://127.0.0.1:9");
+        // FileProvider keeps the external-storage root it first saw; Robolectric gives each test its own.
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
     }
 
     public static void offline() {
