@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +41,7 @@ import app.sticker.core.listener.StickerPackListItemViewHolder;
 import app.sticker.core.listener.StickerPackValidator;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StickerPacksTest {
     private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 
