@@ -2,7 +2,6 @@ package com.callarex.telugumoviestickers;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -17,9 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,15 +49,12 @@ public class AppStart {
 
     /** Grants asked permissions and runs timers and posts until the started activity stops changing. */
     private Activity follow(Application app, Activity activity) throws Exception {
-        ShadowApplication shadowApp = Shadows.shadowOf(app);
         Object answered = null;
         for (int round = 0; round < 40; round++) {
             var request = shadowOf(activity).getLastRequestedPermission();
             if (request != null && request != answered) {
                 answered = request;
-                shadowApp.grantPermissions(request.requestedPermissions);
-                int[] granted = new int[request.requestedPermissions.length];
-                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+                TestSupport.answerPermissions(activity, true);
             }
             Thread.sleep(250);
             shadowOf(Looper.getMainLooper()).idle();

@@ -129,4 +129,42 @@ public final class TestSupport {
             }
         }
     }
+
+    /** A content provider of another app or of the device: answers "result" 1 and records deletes. */
+    public static class OtherProvider extends android.content.ContentProvider {
+        public final java.util.List<String> deleted = new java.util.ArrayList<>();
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            android.database.MatrixCursor answer = new android.database.MatrixCursor(new String[]{"result"});
+            answer.addRow(new Object[]{1});
+            return answer;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            deleted.add(args[0]);
+            return 1;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
 }

@@ -266,7 +266,7 @@ public class InstagramSaverTest {
         Intent chooser = shadowOf(viewer).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.parse("content://com.callarex.telugumoviestickers.fileProvider/external_files/LorbeLixImages/Image-0.jpg"), share.getData());
-        MediaStoreProvider media = Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        TestSupport.OtherProvider media = Robolectric.setupContentProvider(TestSupport.OtherProvider.class, "media");
         viewer.delte.performClick();
         assertEquals(List.of(image.getCanonicalPath()), media.deleted);
         assertEquals("Image Deleted", ShadowToast.getTextOfLatestToast());
@@ -280,41 +280,5 @@ public class InstagramSaverTest {
         assertEquals("How to use", help.mToolbar.getTitle().toString());
         android.view.ViewGroup scroll = (android.view.ViewGroup) ((android.view.ViewGroup) help.findViewById(R.id.toolbar2).getParent()).getChildAt(1);
         assertTrue(((TextView) scroll.getChildAt(0)).getText().toString().contains("Copy Link"));
-    }
-
-    /** The device's media store, which knows the downloaded files by path. */
-    public static class MediaStoreProvider extends android.content.ContentProvider {
-        final List<String> deleted = new ArrayList<>();
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            deleted.add(args[0]);
-            return 1;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public android.database.Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, android.content.ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int update(Uri uri, android.content.ContentValues values, String s, String[] a) {
-            return 0;
-        }
     }
 }

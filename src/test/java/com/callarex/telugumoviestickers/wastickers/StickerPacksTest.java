@@ -182,7 +182,7 @@ public class StickerPacksTest {
         assertEquals("1", enable.getStringExtra("sticker_pack_id"));
         assertEquals("Telugu Dialogues", enable.getStringExtra("sticker_pack_name"));
 
-        Robolectric.setupContentProvider(WhitelistProvider.class, "com.whatsapp.provider.sticker_whitelist_check");
+        Robolectric.setupContentProvider(TestSupport.OtherProvider.class, "com.whatsapp.provider.sticker_whitelist_check");
         add.performClick();
         ShadowActivity.IntentForResult direct = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals("com.whatsapp.w4b", direct.intent.getPackage());
@@ -272,41 +272,6 @@ public class StickerPacksTest {
                 two.addRow(new Object[]{real.getString(0), real.getString(1)});
             }
             return two;
-        }
-    }
-
-    /** WhatsApp's whitelist check, which says that it has every pack. */
-    public static class WhitelistProvider extends android.content.ContentProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor answer = new MatrixCursor(new String[]{"result"});
-            answer.addRow(new Object[]{1});
-            return answer;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, android.content.ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 }
