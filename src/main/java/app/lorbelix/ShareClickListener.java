@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import com.callarex.telugumoviestickers.R;
 
 import java.io.File;
@@ -26,9 +28,9 @@ public class ShareClickListener implements View.OnClickListener {
         char mode = owner.mediaType;
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND");
-        // Parsing a bare path gives a URI with no scheme. For example, /storage/x.jpg stays
-        // exactly that string.
-        Uri uri = Uri.parse(file.getPath());
+        // A content URI from the app's FileProvider, which the chosen app may read.
+        Uri uri = FileProvider.getUriForFile(context, "com.callarex.telugumoviestickers.fileProvider", file);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setType(mode == 'i' ? "image/*" : "video/*");
         intent.putExtra("android.intent.extra.STREAM", uri);
         context.startActivity(Intent.createChooser(intent, context.getString(R.string.share_using)));

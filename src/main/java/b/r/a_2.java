@@ -39,14 +39,19 @@ public class a_2 {
         MobileAds.initialize(context, listener);
     }
 
-    /** Copies a status file, under its own name, into the folder that StatusFiles.loadSavedFiles reads. */
+    /** Copies a status file, under its own name, into the folder that StatusFiles.loadSavedFiles reads, unless one stands there. */
     public static void a0(File file) throws IOException {
         File dir = new File(Environment.getExternalStorageDirectory() + "/StatusDownloader;)");
         if (!dir.exists() && !dir.mkdirs()) {
             throw new IOException("cannot create " + dir);
         }
+        File target = new File(dir, file.getName());
+        if (target.exists()) {
+            // Already saved (or the saved file itself): copying onto it would empty it.
+            return;
+        }
         try (InputStream in = new FileInputStream(file);
-             OutputStream out = new FileOutputStream(new File(dir, file.getName()))) {
+             OutputStream out = new FileOutputStream(target)) {
             byte[] buffer = new byte[8192];
             int read;
             while ((read = in.read(buffer)) != -1) {

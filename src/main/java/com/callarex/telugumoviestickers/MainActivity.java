@@ -2,6 +2,7 @@ package com.callarex.telugumoviestickers;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -18,6 +19,9 @@ import com.callarex.telugumoviestickers.fragments.Ministickers;
 import com.callarex.telugumoviestickers.fragments.Moreadds;
 import com.callarex.telugumoviestickers.fragments.StatusSaver;
 import com.callarex.telugumoviestickers.fragments.Storysaverr;
+import com.callarex.telugumoviestickers.was.RecentStoreis;
+import com.callarex.telugumoviestickers.was.SavedStories;
+import com.callarex.telugumoviestickers.was.WhatsDirect;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.tabs.TabLayout;
 
@@ -64,6 +68,26 @@ public class MainActivity extends AppCompatActivity {
         });
         builder.setNegativeButton(R.string.cancel, null);
         builder.show();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The Status tab's three buttons ask with 101, 102 and 103; a grant opens that button's screen.
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        switch (requestCode) {
+            case 101:
+                startActivity(new Intent(this, RecentStoreis.class));
+                break;
+            case 102:
+                startActivity(new Intent(this, SavedStories.class));
+                break;
+            case 103:
+                startActivity(new Intent(this, WhatsDirect.class));
+                break;
+        }
     }
 
     public class HomePagerAdapter extends FragmentPagerAdapter {

@@ -71,6 +71,13 @@ public class RecentStoreis extends AppCompatActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // The viewers and the cards' buttons read currentSource, so it is set again on return.
+        StatusFiles.currentSource = "recent";
+    }
+
+    @Override
     public void onBackPressed() {
         finish();
     }

@@ -72,6 +72,13 @@ public class SavedStories extends AppCompatActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // The viewers and the cards' buttons read currentSource, so it is set again on return.
+        StatusFiles.currentSource = "saved";
+    }
+
+    @Override
     public void onBackPressed() {
         finish();
     }

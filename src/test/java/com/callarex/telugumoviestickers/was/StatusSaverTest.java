@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -43,11 +43,6 @@ public class StatusSaverTest {
         TestSupport.reset();
         image = TestSupport.file("WhatsApp/Media/.Statuses/a.jpg", 20);
         video = TestSupport.file("WhatsApp/Media/.Statuses/b.mp4", 30);
-    }
-
-    private static void grantStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     private static MainActivity statusSection() {
@@ -94,7 +89,8 @@ public class StatusSaverTest {
         MainActivity home = statusSection();
         home.findViewById(R.id.recentstories).performClick();
         assertEquals(101, shadowOf(home).getLastRequestedPermission().requestCode);
-        grantStorage();
+        TestSupport.answerPermissions(home, true);
+        assertEquals(RecentStoreis.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         int[] buttons = {R.id.recentstories, R.id.savedStories, R.id.whatsappdirect};
         Class<?>[] screens = {RecentStoreis.class, SavedStories.class, WhatsDirect.class};
         for (int i = 0; i < buttons.length; i++) {
@@ -106,7 +102,12 @@ public class StatusSaverTest {
 
     @Test
     public void recentStatusesSaveFromTheirGrids() {
-        RecentStoreis recent = Robolectric.buildActivity(RecentStoreis.class).setup().get();
+        ActivityController<RecentStoreis> screen = Robolectric.buildActivity(RecentStoreis.class).setup();
+        RecentStoreis recent = screen.get();
+        // Saved Statuses opened over it and closed again: the recent grid is back in front.
+        screen.pause().stop();
+        Robolectric.buildActivity(SavedStories.class).setup().pause().stop().destroy();
+        screen.restart().start().resume();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView images = tab(recent, 0);
         assertEquals(2, ((GridLayoutManager) images.getLayoutManager()).getSpanCount());
@@ -117,6 +118,12 @@ public class StatusSaverTest {
         assertEquals(recent.getString(R.string.story_saved), ShadowToast.getTextOfLatestToast());
         assertTrue(new File(saved, "a.jpg").exists());
         assertEquals(1, tab(recent, 1).getAdapter().getItemCount());
+
+        images.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.sharefilebutton).performClick();
+        Intent share = shadowOf(recent).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content://com.callarex.telugumoviestickers.fileProvider/external_files/WhatsApp/Media/.Statuses/a.jpg",
+                share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test
@@ -183,6 +190,14 @@ public class StatusSaverTest {
         viewer.saveButton.performClick();
         assertTrue(new File(saved, "b.mp4").exists());
         assertEquals(viewer.getString(R.string.saved_sucess), ShadowToast.getTextOfLatestToast());
+
+        // The same Save on the saved copy, opened from Saved Statuses, leaves it whole.
+        StatusFiles.loadSavedFiles();
+        StatusFiles.currentSource = "saved";
+        File copy = new File(saved, "b.mp4");
+        VideoViewerActivity savedViewer = Robolectric.buildActivity(VideoViewerActivity.class, new Intent().putExtra("path", copy.getPath())).setup().get();
+        savedViewer.saveButton.performClick();
+        assertEquals(30, copy.length());
 
         Intent outside = new Intent().putExtra("path", video.getPath()).putExtra("position", 5).putExtra("recent", 0);
         Robolectric.buildActivity(VideoViewerActivity.class, outside).setup();
