@@ -105,6 +105,7 @@ public class Splash extends Activity {
                         }
                         Intent mainIntent = new Intent(Splash.this, MainActivity.class);
                         startActivity(mainIntent);
+                        finish();
                     }
                 });
             }
@@ -128,6 +129,7 @@ public class Splash extends Activity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent mainIntent = new Intent(Splash.this, MainActivity.class);
                     startActivity(mainIntent);
+                    finish();
                 } else {
                     Toast.makeText(Splash.this, "Please give permission to get statuses.", Toast.LENGTH_SHORT).show();
                 }

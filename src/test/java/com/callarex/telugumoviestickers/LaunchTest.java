@@ -51,6 +51,7 @@ public class LaunchTest {
         assertEquals(99, shadowOf(splash).getLastRequestedPermission().requestCode);
         splash.onRequestPermissionsResult(99, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 
     @Test
@@ -70,6 +71,7 @@ public class LaunchTest {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         assertNull(shadowOf(splash).getLastRequestedPermission());
         assertEquals(MainActivity.class.getName(), waitForStart(splash).getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 
     @Test

@@ -205,17 +205,22 @@ public class Serviceenew extends Service {
         }
     };
 
+    /** The one clipboard listener that myWork adds; onDestroy removes it. */
+    private ClipboardManager.OnPrimaryClipChangedListener clipListener;
+
     /**
-     * Posted to the main looper, so the registration runs after onStartCommand returns. Each call
-     * adds one more listener, so a repeated start command means several listeners react to the
-     * same clip.
+     * Posted to the main looper, so the registration runs after onStartCommand returns. The
+     * listener is added once per service, however often the service is started.
      */
     private void myWork() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (clipListener != null) {
+                    return;
+                }
                 mClipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                mClipboardManager.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+                clipListener = new ClipboardManager.OnPrimaryClipChangedListener() {
                     @Override
                     public void onPrimaryClipChanged() {
                         try {
@@ -245,9 +250,18 @@ public class Serviceenew extends Service {
                         }
 
                     }
-                });
+                };
+                mClipboardManager.addPrimaryClipChangedListener(clipListener);
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (clipListener != null) {
+            mClipboardManager.removePrimaryClipChangedListener(clipListener);
+        }
+        super.onDestroy();
     }
 
 

@@ -38,6 +38,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
@@ -196,22 +197,31 @@ public class InstagramSaverTest {
             // the home starts the service once when it opens
         }
         com.callarex.telugumoviestickers.lorbelix.MainActivity main = (com.callarex.telugumoviestickers.lorbelix.MainActivity) home;
-        main.servicestate.setChecked(true);
-        answer(home, true);
-        assertEquals(Serviceenew.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertTrue(main.servicestate.isChecked());
         main.servicestate.setChecked(false);
         answer(home, true);
         assertEquals(Serviceenew.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        main.servicestate.setChecked(true);
+        answer(home, true);
+        assertEquals(Serviceenew.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
-    public void clipboardServiceQueuesACopiedPostAndShowsItsNotification() {
-        Serviceenew service = Robolectric.buildService(Serviceenew.class).create().startCommand(0, 1).get();
+    public void clipboardServiceQueuesACopiedPostOnceUntilItStops() throws Exception {
+        // Started twice, as the Instagram home and the Insta tab each start it.
+        ServiceController<Serviceenew> service = Robolectric.buildService(Serviceenew.class).create().startCommand(0, 1).startCommand(0, 2);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(shadowOf(service).getLastForegroundNotification());
+        assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("link", "https://www.instagram.com/p/photo/?utm_source=ig_web_copy_link"));
         assertEquals("/LorbeLixImages/Image-0.jpg", destination(downloads(1).get(0)));
+
+        service.destroy();
+        clipboard.setPrimaryClip(ClipData.newPlainText("link", "https://www.instagram.com/p/clip/?utm_source=ig_web_copy_link"));
+        for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, downloads(1).size());
     }
 
     @Test
