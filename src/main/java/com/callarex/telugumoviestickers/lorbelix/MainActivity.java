@@ -91,7 +91,8 @@ public class MainActivity extends AppCompatActivity {
 
 
         // Android 8 (API 26) limits plain startService from the background, so API 26 and up go
-        // through ContextCompat.startForegroundService instead. Serviceenew is started on every launch of this screen.
+        // through ContextCompat.startForegroundService instead. Serviceenew is started on every
+        // launch of this screen.
         if (Build.VERSION.SDK_INT >= 26) {
 
             Intent myService = new Intent(this,Serviceenew.class);
