@@ -138,10 +138,10 @@ public class Ministickers extends Fragment {
 
         @Override
         public void onPostExecute(Pair<String, ArrayList<StickerPack>> stringListPair) {
-            // If the activity has been released by now, the result is dropped and the progress
-            // view stays visible.
+            // If the activity has been released by now, or this fragment has left it, the result
+            // is dropped and the progress view stays visible.
             entryActivity = contextWeakReference.get();
-            if (entryActivity != null) {
+            if (entryActivity != null && isAdded()) {
                 if (stringListPair.first != null) {
                     showErrorMessage(stringListPair.first);
                 } else {
@@ -162,9 +162,8 @@ public class Ministickers extends Fragment {
 
     public void showStickerPack(ArrayList<StickerPack> list) {
         progressBar.setVisibility(View.GONE);
-        // Only lists of two or more packs are bound. With exactly one pack, only the progress view
-        // is hidden.
-        if (list.size() > 1) {
+        // Every list that loaded is bound, a single pack too.
+        if (list.size() > 0) {
             showStickerPackList(list);
         }
     }

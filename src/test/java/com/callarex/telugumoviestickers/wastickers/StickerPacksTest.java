@@ -110,6 +110,20 @@ public class StickerPacksTest {
     }
 
     @Test
+    public void aSinglePackIsListedAndALoadEndingAfterTheTabLeftIsDropped() {
+        Robolectric.setupContentProvider(OnePackProvider.class, StickerContentProvider.AUTHORITY);
+        assertEquals(1, packList(stickerSection()).getAdapter().getItemCount());
+
+        Robolectric.setupContentProvider(ShortPackProvider.class, StickerContentProvider.AUTHORITY);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.viewPager.setCurrentItem(2);
+        androidx.fragment.app.Fragment stickers = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":2");
+        Ministickers.entryActivity = null;
+        home.getSupportFragmentManager().beginTransaction().remove(stickers).commitNow();
+        TestSupport.await(() -> Ministickers.entryActivity != null);
+    }
+
+    @Test
     public void validatorRefusesWhatWhatsAppRefuses() {
         StickerPack good = pack("1");
         StickerPackValidator.validate(RuntimeEnvironment.getApplication(), good);
@@ -257,6 +271,25 @@ public class StickerPacksTest {
         StickerPackInfoActivity2 infoScreen = Robolectric.buildActivity(StickerPackInfoActivity2.class, info).setup().get();
         infoScreen.findViewById(R.id.view_webpage).performClick();
         assertEquals("https://callarex.example", shadowOf(infoScreen).getNextStartedActivity().getData().toString());
+    }
+
+    /** A sticker app with one pack. */
+    public static class OnePackProvider extends StickerContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            Cursor real = super.query(uri, projection, selection, args, sortOrder);
+            if (!uri.getPath().equals("/metadata")) {
+                return real;
+            }
+            MatrixCursor one = new MatrixCursor(real.getColumnNames());
+            real.moveToFirst();
+            Object[] row = new Object[real.getColumnCount()];
+            for (int i = 0; i < row.length; i++) {
+                row[i] = real.getString(i);
+            }
+            one.addRow(row);
+            return one;
+        }
     }
 
     /** A sticker app whose only pack has too few stickers. */
