@@ -19,6 +19,10 @@ public class AdapterAdListener extends com.google.android.gms.ads.interstitial.I
      */
     @Override
     public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError adError) {
+        // The wait already ended and opened the file, so a late failure does nothing.
+        if (owner.loadTimer == null) {
+            return;
+        }
         owner.interstitialAd = null;
         if (owner.progressDialog != null && owner.progressDialog.isShowing()) {
             owner.progressDialog.cancel();
@@ -45,6 +49,10 @@ public class AdapterAdListener extends com.google.android.gms.ads.interstitial.I
 
     @Override
     public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd loadedAd) {
+        // An ad that loads after the wait ended is dropped, so the next tap does not show it at once.
+        if (owner.loadTimer == null) {
+            return;
+        }
         com.google.android.gms.ads.interstitial.InterstitialAd ad = (com.google.android.gms.ads.interstitial.InterstitialAd) loadedAd;
         owner.interstitialAd = ad;
         // The next timeout run sees this flag and shows the stored ad.

@@ -7,7 +7,7 @@ import com.callarex.telugumoviestickers.was.VideoViewerActivity;
 
 import java.util.TimerTask;
 
-/** Counts ticks while the grid ad loads; shows it once loaded, or opens the viewer after seven ticks. */
+/** Counts ticks while the grid ad loads; opens the viewer with the ad once loaded, or without it after seven ticks. */
 public class AdapterTimeoutTask extends TimerTask {
     public final FileGridAdapter owner;
 
@@ -22,9 +22,14 @@ public class AdapterTimeoutTask extends TimerTask {
         owner.uiHandler.post(new Runnable() {
             @Override
             public void run() {
+                // A run queued before the wait ended does nothing.
+                if (owner.loadTimer == null) {
+                    return;
+                }
                 owner.loadTicks++;
-                // Once the ad is handled the timer is gone, so the fallback below never runs and
-                // this branch starts no viewer itself.
+                // Once the ad is handled the timer is gone, and the viewer opens below with the ad
+                // shown over it.
+                boolean showAd = owner.adLoaded;
                 if (owner.adLoaded) {
                     if (owner.loadTimer != null) {
                         owner.loadTimer.cancel();
@@ -35,11 +40,10 @@ public class AdapterTimeoutTask extends TimerTask {
                     }
                     // Lowered before the ad call so a queued run cannot use the same ad twice.
                     owner.adLoaded = false;
-                    owner.interstitialAd.show(owner.activity);
                 }
-                // Eighth run, about 7 s after the tap: give up and open the file directly with the
+                // A loaded ad, or the eighth run, about 7 s after the tap: open the file with the
                 // same extras as a direct tap.
-                if (owner.loadTicks > 7) {
+                if (showAd || owner.loadTicks > 7) {
                     if (owner.loadTimer != null) {
                         owner.loadTimer.cancel();
                         owner.loadTimer = null;
@@ -60,6 +64,9 @@ public class AdapterTimeoutTask extends TimerTask {
                     intent.putExtra("recent", owner.recent);
                     intent.putExtra("adapter", "adapter");
                     owner.activity.startActivity(intent);
+                    if (showAd) {
+                        owner.interstitialAd.show(owner.activity);
+                    }
                 }
             }
         });

@@ -19,6 +19,10 @@ public class ImageAdListener extends com.google.android.gms.ads.interstitial.Int
      */
     @Override
     public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError adError) {
+        // The wait already ended and opened SavedStories, so a late failure does nothing.
+        if (viewer.timer == null) {
+            return;
+        }
         viewer.interstitialAd = null;
         try {
             if (viewer.timer != null) {

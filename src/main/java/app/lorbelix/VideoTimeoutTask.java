@@ -25,6 +25,10 @@ public class VideoTimeoutTask extends TimerTask {
         activity.handler.post(new Runnable() {
             @Override
             public void run() {
+                // A run queued before the wait ended does nothing.
+                if (activity.timer == null) {
+                    return;
+                }
                 activity.elapsedTicks++;
                 // The ad is used after finish below, so adLoaded must only be raised once
                 // interstitialAd is set.
@@ -46,6 +50,7 @@ public class VideoTimeoutTask extends TimerTask {
                     activity.startActivity(intent);
                     activity.finish();
                     activity.interstitialAd.show(activity);
+                    return;
                 }
                 // The eighth run gives up: the same cleanup, then SavedStories opens with no ad.
                 if (activity.elapsedTicks > 7) {

@@ -24,6 +24,10 @@ public class ViewerTimeoutTask extends TimerTask {
             public void run() {
                 // One increment per timer run. The give-up check below first passes on the eighth
                 // run.
+                // A run queued before the wait ended does nothing.
+                if (viewer.timer == null) {
+                    return;
+                }
                 viewer.tickCount++;
                 if (viewer.pending) {
                     try {
@@ -47,6 +51,7 @@ public class ViewerTimeoutTask extends TimerTask {
                     // This call comes after finish and depends on pending being raised only
                     // alongside a stored ad.
                     viewer.interstitialAd.show(viewer);
+                    return;
                 }
                 // Give-up path: the same cleanup, then SavedStories opens without an ad.
                 if (viewer.tickCount > 7) {

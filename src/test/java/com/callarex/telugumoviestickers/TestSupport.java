@@ -130,6 +130,16 @@ public final class TestSupport {
         }
     }
 
+    /** An interstitial that has loaded: counts how often it is shown. */
+    public static class LoadedAd extends com.google.android.gms.ads.interstitial.InterstitialAd {
+        public int shown;
+
+        @Override
+        public void show(android.app.Activity activity) {
+            shown++;
+        }
+    }
+
     /** A content provider of another app or of the device: answers "result" 1 and records deletes. */
     public static class OtherProvider extends android.content.ContentProvider {
         public final java.util.List<String> deleted = new java.util.ArrayList<>();

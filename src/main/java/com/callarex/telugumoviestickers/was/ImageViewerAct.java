@@ -141,9 +141,11 @@ public class ImageViewerAct extends AppCompatActivity {
 
                 if (Build.VERSION.SDK_INT >= 24) {
                     // setFlags replaces all existing flags with just the read grant the receiving
-                    // app needs for the content URI.
+                    // app needs for the content URI, which the stream then carries in place of
+                    // the file URI.
                     share.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     share.setDataAndType(FileProvider.getUriForFile(ImageViewerAct.this, "com.callarex.telugumoviestickers.fileProvider", new File(path)), "image/jpeg");
+                    share.putExtra(Intent.EXTRA_STREAM, share.getData());
                 } else {
                     share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
                 }
@@ -193,14 +195,16 @@ public class ImageViewerAct extends AppCompatActivity {
                     }
                 } else if (mode == 1) {
                     try {
-                        new File(path).delete();
+                        if (!new File(path).delete()) {
+                            throw new IOException("cannot delete " + path);
+                        }
 
                         // The saved list is reloaded before SavedStories opens, so it no longer
                         // shows the removed file.
                         StatusFiles.loadSavedFiles();
                         Toast.makeText(ImageViewerAct.this, "Image Deleted", Toast.LENGTH_SHORT).show();
-                        overridePendingTransition(0, 0);
                         startActivity(new Intent(ImageViewerAct.this, SavedStories.class));
+                        overridePendingTransition(0, 0);
                         finish();
                     } catch (Exception e) {
                         Toast.makeText(ImageViewerAct.this, "Error to Delete", Toast.LENGTH_SHORT).show();
@@ -254,7 +258,9 @@ public class ImageViewerAct extends AppCompatActivity {
                     }
                 } else {
                     try {
-                        new File(path).delete();
+                        if (!new File(path).delete()) {
+                            throw new IOException("cannot delete " + path);
+                        }
 
                         StatusFiles.loadSavedFiles();
                         Toast.makeText(ImageViewerAct.this, "Image Deleted", Toast.LENGTH_SHORT).show();
@@ -284,6 +290,7 @@ public class ImageViewerAct extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= 24) {
                     share.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     share.setDataAndType(FileProvider.getUriForFile(ImageViewerAct.this, "com.callarex.telugumoviestickers.fileProvider", new File(path)), "image/jpeg");
+                    share.putExtra(Intent.EXTRA_STREAM, share.getData());
                 } else {
                     share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
                 }

@@ -175,20 +175,22 @@ public AdRequest adRequest ;
                     if (path != null) {
                         videoView.pause();
                         Intent share = new Intent(Intent.ACTION_SEND);
-                        share.setType("image/jpeg");
+                        share.setType("video/mp4");
                         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
                         File file = new File(path);
                         Uri uris = Uri.fromFile(file);
                         share.setPackage("com.whatsapp");
                         share.putExtra(Intent.EXTRA_STREAM, uris);
-                        // From API 24 the file is passed as a FileProvider content URI.
+                        // From API 24 the file is passed as a FileProvider content URI, in the
+                        // data and in the stream.
                         // getUriForFile throws IllegalArgumentException if the authority string or
                         // the file's directory is not configured for the provider. setFlags
                         // replaces every earlier flag with the read grant alone.
                         if (Build.VERSION.SDK_INT >= 24) {
                             share.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            share.setDataAndType(FileProvider.getUriForFile(VideoViewerActivity.this, "com.callarex.telugumoviestickers.fileProvider", new File(path)), "image/jpeg");
+                            share.setDataAndType(FileProvider.getUriForFile(VideoViewerActivity.this, "com.callarex.telugumoviestickers.fileProvider", new File(path)), "video/mp4");
+                            share.putExtra(Intent.EXTRA_STREAM, share.getData());
                         } else
                             share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
 
@@ -232,14 +234,16 @@ public AdRequest adRequest ;
                                     }
                                 } else if (mode == 1) {
                                     try {
-                                        new File(path).delete();
+                                        if (!new File(path).delete()) {
+                                            throw new IOException("cannot delete " + path);
+                                        }
                                         // Reloads the saved list before opening SavedStories so
                                         // the new screen lists the files as they are after the
                                         // delete.
                                         StatusFiles.loadSavedFiles();
                                         Toast.makeText(VideoViewerActivity.this, "Video Deleted", Toast.LENGTH_SHORT).show();
-                                        overridePendingTransition(0, 0);
                                         startActivity(new Intent(VideoViewerActivity.this, SavedStories.class));
+                                        overridePendingTransition(0, 0);
                                         finish();
                                     } catch (Exception e) {
                                         Toast.makeText(VideoViewerActivity.this, "Error to Delete", Toast.LENGTH_SHORT).show();
@@ -274,7 +278,9 @@ public AdRequest adRequest ;
                                             }
                                         } else {
                                             try {
-                                                new File(path).delete();
+                                                if (!new File(path).delete()) {
+                                                    throw new IOException("cannot delete " + path);
+                                                }
                                                 StatusFiles.loadSavedFiles();
                                                 Toast.makeText(VideoViewerActivity.this, "Video Deleted", Toast.LENGTH_SHORT).show();
                                                 Intent intent = new Intent(VideoViewerActivity.this, SavedStories.class);
@@ -304,11 +310,12 @@ public AdRequest adRequest ;
                                 intent.setAction(Intent.ACTION_SEND);
 
                                 intent.putExtra(Intent.EXTRA_STREAM, uris);
-                                intent.setType("image/jpeg");
+                                intent.setType("video/mp4");
                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 if (Build.VERSION.SDK_INT >= 24) {
                                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                    intent.setDataAndType(FileProvider.getUriForFile(VideoViewerActivity.this, "com.callarex.telugumoviestickers.fileProvider", new File(path)), "image/jpeg");
+                                    intent.setDataAndType(FileProvider.getUriForFile(VideoViewerActivity.this, "com.callarex.telugumoviestickers.fileProvider", new File(path)), "video/mp4");
+                                    intent.putExtra(Intent.EXTRA_STREAM, intent.getData());
                                 } else
                                     intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
 
@@ -348,7 +355,7 @@ public AdRequest adRequest ;
             String packageName = VideoViewerActivity.this.getPackageName();
             videoView.pause();
             Intent share = new Intent(Intent.ACTION_SEND);
-            share.setType("image/jpeg");
+            share.setType("video/mp4");
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
             File file = new File(path);
@@ -357,7 +364,8 @@ public AdRequest adRequest ;
             share.putExtra(Intent.EXTRA_STREAM, uris);
             if (Build.VERSION.SDK_INT >= 24) {
                 share.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                share.setDataAndType(FileProvider.getUriForFile(VideoViewerActivity.this, "com.callarex.telugumoviestickers.fileProvider", new File(path)), "image/jpeg");
+                share.setDataAndType(FileProvider.getUriForFile(VideoViewerActivity.this, "com.callarex.telugumoviestickers.fileProvider", new File(path)), "video/mp4");
+                share.putExtra(Intent.EXTRA_STREAM, share.getData());
             } else
                 share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
 
@@ -390,7 +398,9 @@ public AdRequest adRequest ;
                     try {
                         // This menu delete opens MainActivity and does not call finish, so this
                         // screen stays on the back stack.
-                        new File(path).delete();
+                        if (!new File(path).delete()) {
+                            throw new IOException("cannot delete " + path);
+                        }
                         StatusFiles.loadSavedFiles();
                         Toast.makeText(VideoViewerActivity.this, "Video Deleted", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(VideoViewerActivity.this, MainActivity.class);
@@ -409,11 +419,12 @@ public AdRequest adRequest ;
             intent.setAction(Intent.ACTION_SEND);
 
             intent.putExtra(Intent.EXTRA_STREAM, uris);
-            intent.setType("image/jpeg");
+            intent.setType("video/mp4");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             if (Build.VERSION.SDK_INT >= 24) {
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent.setDataAndType(FileProvider.getUriForFile(VideoViewerActivity.this, "com.callarex.telugumoviestickers.fileProvider", new File(path)), "image/jpeg");
+                intent.setDataAndType(FileProvider.getUriForFile(VideoViewerActivity.this, "com.callarex.telugumoviestickers.fileProvider", new File(path)), "video/mp4");
+                intent.putExtra(Intent.EXTRA_STREAM, intent.getData());
             } else
                 intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
 
@@ -464,6 +475,10 @@ public AdRequest adRequest ;
 
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
+                // The wait already ended and opened SavedStories, so a late failure does nothing.
+                if (timer == null) {
+                    return;
+                }
                 interstitialAd = null;
                 try {
                     if (timer != null) {

@@ -166,11 +166,15 @@ public class StatusSaverTest {
         assertTrue(new File(saved, "a.jpg").exists());
         assertEquals(SavedStories.class.getName(), nextScreen(viewer).getComponent().getClassName());
 
+        String content = "content://com.callarex.telugumoviestickers.fileProvider/external_files/WhatsApp/Media/.Statuses/a.jpg";
         viewer.shareLayout.performClick();
         Intent share = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("content://com.callarex.telugumoviestickers.fileProvider/external_files/WhatsApp/Media/.Statuses/a.jpg", share.getData().toString());
+        assertEquals(content, share.getData().toString());
+        assertEquals(content, share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
         viewer.whatsAppLayout.performClick();
-        assertEquals("com.whatsapp", ((Intent) shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getPackage());
+        Intent whatsApp = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.whatsapp", whatsApp.getPackage());
+        assertEquals(content, whatsApp.getParcelableExtra(Intent.EXTRA_STREAM).toString());
 
         File copy = new File(saved, "a.jpg");
         ImageViewerAct savedViewer = Robolectric.buildActivity(ImageViewerAct.class, new Intent().putExtra("path", copy.getPath())).setup().get();
@@ -202,6 +206,41 @@ public class StatusSaverTest {
         Intent outside = new Intent().putExtra("path", video.getPath()).putExtra("position", 5).putExtra("recent", 0);
         Robolectric.buildActivity(VideoViewerActivity.class, outside).setup();
         assertEquals(viewer.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void videoViewerSharesTheVideoAsAVideoFromEachButtonAndMenuItem() {
+        StatusFiles.loadStatusFiles();
+        Intent play = new Intent().putExtra("path", video.getPath()).putExtra("position", 0).putExtra("recent", 0);
+        VideoViewerActivity viewer = Robolectric.buildActivity(VideoViewerActivity.class, play).setup().get();
+        Runnable[] shares = {viewer.shareButton::performClick, viewer.whatsappButton::performClick,
+                () -> shadowOf(viewer).clickMenuItem(R.id.action_share), () -> shadowOf(viewer).clickMenuItem(R.id.action_stories)};
+        for (Runnable tap : shares) {
+            tap.run();
+            Intent share = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("video/mp4", share.getType());
+            assertEquals("content://com.callarex.telugumoviestickers.fileProvider/external_files/WhatsApp/Media/.Statuses/b.mp4",
+                    share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        }
+    }
+
+    @Test
+    public void aGridAdThatLoadsOpensTheTappedStatusUnderIt() {
+        MainActivity home = statusSection();
+        RecyclerView strip = laidOut(home.findViewById(R.id.recyclehori));
+        app.lorbelix.FileGridAdapter grid = (app.lorbelix.FileGridAdapter) strip.getAdapter();
+        grid.selectedIndex = StatusFiles.recentFiles.indexOf(image);
+        grid.uiHandler = new android.os.Handler(Looper.getMainLooper());
+        grid.loadTimer = new java.util.Timer();
+        TestSupport.LoadedAd ad = new TestSupport.LoadedAd();
+        new app.lorbelix.AdapterAdListener(grid).onAdLoaded(ad);
+        new app.lorbelix.AdapterTimeoutTask(grid).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(ImageViewerAct.class.getName(), open.getComponent().getClassName());
+        assertEquals(image.getPath(), open.getStringExtra("path"));
+        assertEquals(1, ad.shown);
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
