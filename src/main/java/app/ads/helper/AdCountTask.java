@@ -20,6 +20,10 @@ public class AdCountTask extends TimerTask {
         splash.adHandler.post(new Runnable() {
             @Override
             public void run() {
+                // A tick queued before the wait ended does nothing.
+                if (splash.adTimer == null) {
+                    return;
+                }
                 splash.adCount++;
                 if (splash.isAdLoaded) {
                     if (splash.adTimer != null) {
@@ -29,6 +33,7 @@ public class AdCountTask extends TimerTask {
                     splash.startActivity(new Intent(splash, MainActivity.class));
                     splash.finish();
                     splash.interstitialAd.show(splash);
+                    return;
                 }
                 if (splash.adCount > 7) {
                     if (splash.adTimer != null) {

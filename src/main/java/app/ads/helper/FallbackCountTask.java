@@ -20,6 +20,10 @@ public class FallbackCountTask extends TimerTask {
         splash.timeoutHandler.post(new Runnable() {
             @Override
             public void run() {
+                // A tick queued before the wait ended does nothing.
+                if (splash.timer == null) {
+                    return;
+                }
                 splash.count++;
                 if (splash.count > 3) {
                     if (splash.timer != null) {

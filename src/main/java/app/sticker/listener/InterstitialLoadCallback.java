@@ -20,6 +20,10 @@ public class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdFailedToLoad(LoadAdError adError) {
+        // The wait already ended and opened the pack, so a late failure does nothing.
+        if (host.timer == null) {
+            return;
+        }
         host.interstitialAd = null;
         LoadingTimerTask.stopWaiting(host);
         host.openSelectedPack();
@@ -27,6 +31,10 @@ public class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdLoaded(InterstitialAd ad) {
+        // An ad that loads after the wait ended is dropped, so a later tap does not show it at once.
+        if (host.timer == null) {
+            return;
+        }
         host.interstitialAd = ad;
         host.adLoaded = true;
     }

@@ -4,7 +4,7 @@ import java.util.TimerTask;
 
 import app.sticker.core.listener.StickerPackListAdapter;
 
-/** Counts ticks while the pack list's ad loads; shows it once loaded, or opens the pack after seven ticks. */
+/** Counts ticks while the pack list's ad loads; opens the pack with the ad once loaded, or without it after seven ticks. */
 public class LoadingTimerTask extends TimerTask {
     public final StickerPackListAdapter host;
 
@@ -17,10 +17,17 @@ public class LoadingTimerTask extends TimerTask {
         host.handler.post(new Runnable() {
             @Override
             public void run() {
+                // A run queued before the wait ended does nothing.
+                if (host.timer == null) {
+                    return;
+                }
                 host.timerTicks++;
                 if (host.adLoaded) {
                     stopWaiting(host);
+                    // The pack opens with the ad shown over it.
+                    host.openSelectedPack();
                     host.interstitialAd.show(host.activity);
+                    return;
                 }
                 if (host.timerTicks > 7) {
                     stopWaiting(host);

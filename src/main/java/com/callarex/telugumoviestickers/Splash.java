@@ -62,11 +62,14 @@ public class Splash extends Activity {
         // When offline, the permission check is skipped and only the fallback task is scheduled.
         if (connectionDetector.isConnectingToInternet()) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                // When g(...) returns true, nothing is requested here and this path ends without
-                // leaving the screen.
+                // After an earlier denial the rationale check is true: the toast says why, and the
+                // permission is asked for again.
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     // Code 99 must match the case in onRequestPermissionsResult. Index 0 of the
                     // result is READ_EXTERNAL_STORAGE, not WRITE.
+                    ActivityCompat.requestPermissions(Splash.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 99);
+                } else {
+                    Toast.makeText(Splash.this, "Please give permission to get statuses.", Toast.LENGTH_SHORT).show();
                     ActivityCompat.requestPermissions(Splash.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 99);
                 }
             } else {
@@ -96,6 +99,11 @@ public class Splash extends Activity {
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        // The wait already ended and opened MainActivity, so a late failure does
+                        // nothing.
+                        if (adTimer == null) {
+                            return;
+                        }
                         interstitialAd = null;
                         // The timer is cancelled and cleared before MainActivity starts, so no
                         // further AdCountTask runs come from it.
@@ -116,6 +124,20 @@ public class Splash extends Activity {
             // Same timing as the ad path (0 ms start, 1000 ms period), but it uses timer and
             // count.
             timer.schedule(new FallbackCountTask(this), 0, 1000);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A wait still running ends with the screen, so it opens nothing after the user left.
+        if (adTimer != null) {
+            adTimer.cancel();
+            adTimer = null;
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
     }
 

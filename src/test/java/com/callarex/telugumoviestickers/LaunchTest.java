@@ -63,6 +63,40 @@ public class LaunchTest {
         assertNull(started.getComponent());
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(splash.isFinishing());
+
+        // Launched again after that denial, it asks again.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        Splash again = Robolectric.buildActivity(Splash.class).setup().get();
+        assertEquals(99, shadowOf(again).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
+    public void eachSplashOpensItsHomeOnceWhenItsAdComesOnTheLastTick() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        TestSupport.LoadedAd ad = new TestSupport.LoadedAd();
+        Splash splash = Robolectric.buildActivity(Splash.class).create().get();
+        splash.adCount = 7;
+        splash.interstitialAd = ad;
+        splash.isAdLoaded = true;
+        assertEquals(1, TestSupport.screensOpened(splash));
+
+        com.callarex.telugumoviestickers.lorbelix.Splash saver = Robolectric.buildActivity(com.callarex.telugumoviestickers.lorbelix.Splash.class).create().get();
+        org.robolectric.util.ReflectionHelpers.setField(saver, "adTicks", 7);
+        saver.mInterstitialAd = ad;
+        saver.loaded = true;
+        assertEquals(1, TestSupport.screensOpened(saver));
+    }
+
+    @Test
+    public void aSplashLeftBeforeItsWaitEndsOpensNothing() throws Exception {
+        TestSupport.offline();
+        Robolectric.buildActivity(Splash.class).setup().pause().stop().destroy();
+        Activity saver = Robolectric.buildActivity(com.callarex.telugumoviestickers.lorbelix.Splash.class).setup().pause().stop().destroy().get();
+        for (long end = System.currentTimeMillis() + 4000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // Activities started from any screen are recorded in one list.
+        assertNull(shadowOf(saver).getNextStartedActivity());
     }
 
     @Test

@@ -130,6 +130,20 @@ public final class TestSupport {
         }
     }
 
+    /**
+     * Lets an ad wait that was just started run its first tick and its ad's answer, and counts
+     * the screens that the host then opens.
+     */
+    public static int screensOpened(android.app.Activity host) throws InterruptedException {
+        Thread.sleep(200);
+        await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        int opened = 0;
+        while (shadowOf(host).getNextStartedActivity() != null) {
+            opened++;
+        }
+        return opened;
+    }
+
     /** An interstitial that has loaded: counts how often it is shown. */
     public static class LoadedAd extends com.google.android.gms.ads.interstitial.InterstitialAd {
         public int shown;

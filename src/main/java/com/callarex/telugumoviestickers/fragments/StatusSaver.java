@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -172,12 +173,16 @@ public class StatusSaver extends Fragment {
                             Objects.requireNonNull(getActivity()), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
 
-                        // Permission is requested only when no rationale should be shown.
-                        // Otherwise the click does nothing. showad runs only when the permission
-                        // is already granted.
+                        // Permission is requested, after an earlier denial with a toast that says
+                        // why. showad runs only when the permission is already granted.
                         if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
+                            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                                            Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                                    101);
+                        } else {
+                            Toast.makeText(getActivity(), "Please give permission to get statuses.", Toast.LENGTH_SHORT).show();
                             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                                             Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                     101);
@@ -204,6 +209,11 @@ public class StatusSaver extends Fragment {
                             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                                             Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                     102);
+                        } else {
+                            Toast.makeText(getActivity(), "Please give permission to get statuses.", Toast.LENGTH_SHORT).show();
+                            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                                            Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                                    102);
                         }
                     } else {
                         showad();
@@ -226,6 +236,11 @@ public class StatusSaver extends Fragment {
                         if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
+                            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                                            Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                                    103);
+                        } else {
+                            Toast.makeText(getActivity(), "Please give permission to get statuses.", Toast.LENGTH_SHORT).show();
                             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                                             Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                     103);

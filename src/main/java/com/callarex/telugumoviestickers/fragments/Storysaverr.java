@@ -110,6 +110,10 @@ public class Storysaverr extends Fragment {
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        // The wait already ended and went on, so a late failure does nothing.
+                        if (timer == null) {
+                            return;
+                        }
                         mInterstitialAd = null;
                         // The dialog and timer are torn down before showintent() so that no
                         // pending tick also runs the loaded or timeout path for this press.
@@ -128,6 +132,11 @@ public class Storysaverr extends Fragment {
 
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAd) {
+                        // An ad that loads after the wait ended is dropped, so the next press does not
+                        // show it at once.
+                        if (timer == null) {
+                            return;
+                        }
                         mInterstitialAd = interstitialAd;
                         loaded = true;
                     }
@@ -331,6 +340,19 @@ public class Storysaverr extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A wait still running ends with this tab, so nothing goes on from it afterwards.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.cancel();
+        }
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
         // Every button and the switch share request code 141. The press field, set just before the
@@ -473,6 +495,10 @@ public class Storysaverr extends Fragment {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // A tick queued before the wait ended does nothing.
+                        if (timer == null) {
+                            return;
+                        }
                         tickCount++;
                         if (loaded) {
 
@@ -491,6 +517,7 @@ public class Storysaverr extends Fragment {
                             // shown after it. loaded and the timer are cleared before this point,
                             // so a later tick cannot take this path again.
                             mInterstitialAd.show(getActivity());
+                            return;
                         }
                         // On the eighth tick, about seven seconds after the wait began, the wait
                         // ends and navigation continues without an ad.

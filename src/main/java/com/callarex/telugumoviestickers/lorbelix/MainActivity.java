@@ -389,6 +389,11 @@ public class MainActivity extends AppCompatActivity {
                     new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
                         @Override
                         public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+                            // An ad that loads after the wait ended is dropped, so the next press does not
+                            // show it at once.
+                            if (timer == null) {
+                                return;
+                            }
                             mInterstitialAd = interstitialAd;
                             loaded = true;
 
@@ -396,6 +401,10 @@ public class MainActivity extends AppCompatActivity {
 
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
+                            // The wait already ended and went on, so a late failure does nothing.
+                            if (timer == null) {
+                                return;
+                            }
                             // Cancels the dialog and timer before navigating, so a later tick
                             // cannot call showintent a second time.
                             mInterstitialAd = null;
@@ -474,6 +483,10 @@ public class MainActivity extends AppCompatActivity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // A tick queued before the wait ended does nothing.
+                        if (timer == null) {
+                            return;
+                        }
                         tickCount++;
 
 
@@ -492,6 +505,7 @@ public class MainActivity extends AppCompatActivity {
                             loaded = false;
                             showintent();
                             mInterstitialAd.show(MainActivity.this);
+                            return;
                         }
                         // With delay 0 and period 1000 ms, tick 1 runs at once and tick 8 at about
                         // 7 s. That is when tickCount > 7 first holds.

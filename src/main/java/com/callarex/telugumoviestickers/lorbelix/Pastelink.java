@@ -111,9 +111,11 @@ public class Pastelink extends AppCompatActivity {
 
                 @Override
                 public void onAdFailedToLoad(LoadAdError adError) {
+                    // The wait already ended and went on, so a late failure does nothing.
+                    if (timer == null) {
+                        return;
+                    }
                     // Clearing the dialog and timer here lets the download go ahead without an ad.
-                    // The null check is needed because the timer may already have timed out and
-                    // been cleared.
                     mInterstitialAd = null;
                     if (dialog != null && dialog.isShowing()) {
                         dialog.cancel();
@@ -129,6 +131,11 @@ public class Pastelink extends AppCompatActivity {
 
                 @Override
                 public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+                    // An ad that loads after the wait ended is dropped, so the next press does not
+                    // show it at once.
+                    if (timer == null) {
+                        return;
+                    }
 
                     mInterstitialAd = interstitialAd;
                     // This only raises a flag. The timer tick on the main thread sees it, shows
@@ -295,8 +302,8 @@ public class Pastelink extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Kavitha> call, Throwable t) {
-
-
+                // The link field is already cleared, so the user is told that nothing is saved.
+                Toast.makeText(Pastelink.this, "Download failed, please try again", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -442,6 +449,10 @@ public class Pastelink extends AppCompatActivity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // A tick queued before the wait ended does nothing.
+                        if (timer == null) {
+                            return;
+                        }
                         elapsedSeconds++;
                         if(loaded)
                         {
@@ -458,6 +469,7 @@ public class Pastelink extends AppCompatActivity {
                             // The ad is shown after showintent, which has already started
                             // SavedFiles.
                             mInterstitialAd.show(Pastelink.this);
+                            return;
                         }
                         // The first tick runs immediately (delay 0, period 1000 ms). The eighth
                         // tick, about 7 s in, makes the count 8 and gives up.

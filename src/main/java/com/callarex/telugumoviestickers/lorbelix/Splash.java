@@ -51,6 +51,11 @@ public class Splash extends Activity {
             InterstitialAd.load(this, getString(R.string.AdmobInterstitial), adRequest, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadError) {
+                    // The wait already ended and opened MainActivity, so a late failure does
+                    // nothing.
+                    if (timer1 == null) {
+                        return;
+                    }
                     mInterstitialAd = null;
                     // the ad timer runs on timer1 here
                     if (timer1 != null) {
@@ -73,6 +78,20 @@ public class Splash extends Activity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A wait still running ends with the screen, so it opens nothing after the user left.
+        if (timer1 != null) {
+            timer1.cancel();
+            timer1 = null;
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
     private void startTimer() {
         timer1 = new Timer();
         adTicks = 0;
@@ -87,6 +106,10 @@ public class Splash extends Activity {
                 handler1.post(new Runnable() {
                     @Override
                     public void run() {
+                        // A tick queued before the wait ended does nothing.
+                        if (timer1 == null) {
+                            return;
+                        }
                         adTicks++;
                         if (loaded) {
                             if (timer1 != null) {
@@ -97,6 +120,7 @@ public class Splash extends Activity {
                             startActivity(i);
                             finish();
                             mInterstitialAd.show(Splash.this);
+                            return;
                         }
                         // The first tick sets adTicks to 1, so 8 is reached on the tick at about 7
                         // seconds.
@@ -127,6 +151,10 @@ public class Splash extends Activity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // A tick queued before the wait ended does nothing.
+                        if (timer == null) {
+                            return;
+                        }
                         fallbackTicks++;
                         // The first tick sets fallbackTicks to 1, so the condition is met on the
                         // tick at about 3 seconds.

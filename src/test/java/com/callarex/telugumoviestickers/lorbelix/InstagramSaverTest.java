@@ -191,6 +191,49 @@ public class InstagramSaverTest {
     }
 
     @Test
+    public void eachWaitOpensItsScreenOnceWhenItsAdComesOnTheLastTick() throws Exception {
+        int[] granted = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
+        String[] storage = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE};
+        com.callarex.telugumoviestickers.lorbelix.MainActivity home = Robolectric.buildActivity(com.callarex.telugumoviestickers.lorbelix.MainActivity.class).setup().get();
+        home.press = "2";
+        home.onRequestPermissionsResult(141, storage, granted);
+        assertEquals(1, lastTick(home, home, "tickCount"));
+
+        Activity tabs = homeWithStorysaverr();
+        Storysaverr tab = (Storysaverr) ((MainActivity) tabs).getSupportFragmentManager().getFragments().get(0);
+        tab.press = "2";
+        tab.onRequestPermissionsResult(141, storage, granted);
+        assertEquals(1, lastTick(tabs, tab, "tickCount"));
+
+        Pastelink paste = Robolectric.buildActivity(Pastelink.class).setup().get();
+        paste.imageButton.performClick();
+        assertEquals(1, lastTick(paste, paste, "elapsedSeconds"));
+    }
+
+    /** Brings a started ad wait to its last tick with its ad loaded, and counts the screens opened. */
+    private static int lastTick(Activity host, Object waiter, String ticks) throws Exception {
+        org.robolectric.util.ReflectionHelpers.setField(waiter, ticks, 7);
+        org.robolectric.util.ReflectionHelpers.setField(waiter, "mInterstitialAd", new TestSupport.LoadedAd());
+        org.robolectric.util.ReflectionHelpers.setField(waiter, "loaded", true);
+        return TestSupport.screensOpened(host);
+    }
+
+    @Test
+    public void theInstaTabLeftDuringItsWaitOpensNothing() throws Exception {
+        org.robolectric.android.controller.ActivityController<MainActivity> tabs = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Storysaverr tab = (Storysaverr) tabs.get().getSupportFragmentManager().getFragments().get(0);
+        tab.press = "2";
+        tab.onRequestPermissionsResult(141, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        tabs.pause().stop().destroy();
+        for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(null, shadowOf(tabs.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void homeSwitchStartsAndStopsTheClipboardService() {
         Activity home = Robolectric.buildActivity(com.callarex.telugumoviestickers.lorbelix.MainActivity.class).setup().get();
         while (shadowOf(app).getNextStartedService() != null) {

@@ -87,6 +87,8 @@ public class StatusSaverTest {
     @Test
     public void buttonsAskForStorageThenOpenTheirScreens() {
         MainActivity home = statusSection();
+        // As after an earlier denial.
+        shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         home.findViewById(R.id.recentstories).performClick();
         assertEquals(101, shadowOf(home).getLastRequestedPermission().requestCode);
         TestSupport.answerPermissions(home, true);

@@ -180,6 +180,22 @@ public class StickerPacksTest {
     }
 
     @Test
+    public void aPackAdThatLoadsOpensThePackUnderIt() {
+        MainActivity home = stickerSection();
+        app.sticker.core.listener.StickerPackListAdapter packs = (app.sticker.core.listener.StickerPackListAdapter) packList(home).getAdapter();
+        packs.selectedPack = pack("2");
+        packs.handler = new android.os.Handler(Looper.getMainLooper());
+        packs.timer = new java.util.Timer();
+        TestSupport.LoadedAd ad = new TestSupport.LoadedAd();
+        new app.sticker.listener.InterstitialLoadCallback(packs, null).onAdLoaded(ad);
+        new app.sticker.listener.LoadingTimerTask(packs).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals("2", ((StickerPack) open.getParcelableExtra(StickerPackDetailsActivity.packExtraKey)).identifier);
+        assertEquals(1, ad.shown);
+    }
+
+    @Test
     public void addToWhatsAppAsksTheRightWhatsApp() {
         StickerPackDetailsActivity screen = details(StickerPackDetailsActivity.class);
         View add = screen.findViewById(R.id.add_to_whatsapp_button);
