@@ -78,9 +78,11 @@ public class ImageViewerr extends Activity {
                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                    // setFlags replaces every earlier flag, leaving only the read grant the
-                   // receiving app needs for the content URI.
+                   // receiving app needs for the content URI, which the stream then carries in
+                   // place of the file URI.
                    shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                    shareIntent.setDataAndType(FileProvider.getUriForFile(ImageViewerr.this, "com.callarex.telugumoviestickers" + ".fileProvider",new File(saved)) , "image/jpeg");
+                   shareIntent.putExtra(Intent.EXTRA_STREAM, shareIntent.getData());
                } else {
                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(saved)));
                }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 /**
- * Stops a service using the very intent it received.
+ * Stops the Fast Save clipboard service, whatever broadcast it receives.
  */
 public class MyBroadcastReceiver extends BroadcastReceiver
 {
@@ -14,7 +14,6 @@ public class MyBroadcastReceiver extends BroadcastReceiver
     public void onReceive(Context context, Intent intent)
     {
       Log.i("myapp","stopped");
-        // The incoming intent must name the service component, or nothing is stopped.
-        context.stopService(intent);
+        context.stopService(new Intent(context, Serviceenew.class));
     }
 }

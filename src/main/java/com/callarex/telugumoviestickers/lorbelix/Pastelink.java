@@ -255,7 +255,9 @@ public class Pastelink extends AppCompatActivity {
             @Override
 
             public void onResponse(Call<Kavitha> call, Response<Kavitha> response) {
-                if (response.isSuccessful()) {
+                // A body without the post's graph, such as another page's JSON, downloads nothing.
+                if (response.isSuccessful() && response.body() != null && response.body().getGraphql() != null
+                        && response.body().getGraphql().getShortcode_media() != null) {
 
                     // The post type picks the branch. A carousel ("GraphSidecar") downloads each
                     // child by its own is_video flag, while single posts use the top-level video
@@ -382,8 +384,8 @@ public class Pastelink extends AppCompatActivity {
             Downloloaddata(linkjson);
         }
 
-        // Independent of the block above, so a link containing both markers issues two requests.
-        if (this_link.contains("igshid")) {
+        // A link containing both markers is cut at "utm_source" above only, so one request is sent.
+        if (this_link.contains("igshid") && !this_link.contains("utm_source")) {
 
             String pieces[] = this_link.split("igshid");
 

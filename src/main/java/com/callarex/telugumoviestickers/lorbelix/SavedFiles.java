@@ -105,6 +105,13 @@ public class SavedFiles extends AppCompatActivity {
 
 
     @Override
+    public void onDestroy() {
+        // Started in onCreate; the watch ends with this screen.
+        observer.stopWatching();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back from the Videos tab returns to Images; only the first tab closes the screen.
         if (tabLayout.getSelectedTabPosition() == 0) {

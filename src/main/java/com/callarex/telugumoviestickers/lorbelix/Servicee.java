@@ -5,6 +5,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -133,21 +134,34 @@ public class Servicee extends Service {
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
     }
 
+    /** The one clipboard listener that myWork adds; onDestroy removes it. */
+    private ClipboardManager.OnPrimaryClipChangedListener clipListener;
+
     private void myWork() {
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override
             public void run() {
+                // Added once per service, however often the service is started.
+                if (clipListener != null) {
+                    return;
+                }
                 // Registered from the main looper, so clipboard callbacks arrive on the main
                 // thread.
                 mClipboardManager = (ClipboardManager) getApplicationContext().getSystemService(getApplicationContext().CLIPBOARD_SERVICE);
 
                 // Opens the paste screen whenever an Instagram link is copied
-                mClipboardManager.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+                mClipboardManager.addPrimaryClipChangedListener(clipListener = new ClipboardManager.OnPrimaryClipChangedListener() {
                     @Override
                     public void onPrimaryClipChanged() {
 
-                        CharSequence clipText = mClipboardManager.getPrimaryClip().getItemAt(0).getText();
+                        // There is no clip once the clipboard is cleared, or when a background
+                        // read is refused.
+                        ClipData clip = mClipboardManager.getPrimaryClip();
+                        if (clip == null) {
+                            return;
+                        }
+                        CharSequence clipText = clip.getItemAt(0).getText();
                         // Non-text clips, such as URIs or intents, have no text and are ignored.
                         if (clipText == null) {
                             return;
@@ -189,6 +203,14 @@ public class Servicee extends Service {
         // After the system kills the service it is recreated. onStartCommand runs again with a
         // null intent, and the listener is registered afresh.
         return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (clipListener != null) {
+            mClipboardManager.removePrimaryClipChangedListener(clipListener);
+        }
+        super.onDestroy();
     }
 
 

@@ -182,12 +182,9 @@ public class Serviceenew extends Service {
                             downloadVideojson(paste);
                             downl = true;
                         } else if (paste.contains("scontent.cdninstagram.com")) {
-                            // Returns null unless an installed package has exactly this name, and
-                            // in that case nothing is started.
-                            Intent intent1 = getApplicationContext()
-                                    .getPackageManager()
-                                    .getLaunchIntentForPackage(
-                                            "com.callarex.telugumoviestickers.Pastelink");
+                            // Opens the paste screen; NEW_TASK because a service starts it.
+                            Intent intent1 = new Intent(getApplicationContext(), Pastelink.class)
+                                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             if (intent1 != null) {
                                 try {
                                     startActivity(intent1);
@@ -232,10 +229,8 @@ public class Serviceenew extends Service {
                                 if (paste.contains("https://www.instagram.com/")) {
                                     downloadVideojson(paste);
                                 } else if (paste.contains("scontent.cdninstagram.com")) {
-                                    Intent intent = getApplicationContext()
-                                            .getPackageManager()
-                                            .getLaunchIntentForPackage(
-                                                    "com.callarex.telugumoviestickers.Pastelink");
+                                    Intent intent = new Intent(getApplicationContext(), Pastelink.class)
+                                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     if (intent != null) {
                                         try {
                                             startActivity(intent);
@@ -283,9 +278,8 @@ public class Serviceenew extends Service {
                 e.printStackTrace();
             }
         }
-        // These are not else-branches, so a link holding both markers sends two requests. The
-        // split on "igshid" leaves the earlier "utm_source" part in that second URL.
-        if (paste.contains("igshid")) {
+        // A link holding both markers is cut at "utm_source" above only, so one request is sent.
+        if (paste.contains("igshid") && !paste.contains("utm_source")) {
             String firstpart = paste.split("igshid")[0];
             String secondpart = "__a=1";
             String jsonurl = firstpart + secondpart;
@@ -301,8 +295,8 @@ public class Serviceenew extends Service {
     }
 
     /**
-     * Runs asynchronously. Unsuccessful responses and failures are dropped with no retry, and
-     * downl keeps its value.
+     * Runs asynchronously. Unsuccessful responses are dropped and a failure only shows a toast,
+     * with no retry, and downl keeps its value.
      */
     private void Downloloaddata(String jsonurl) {
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
@@ -310,7 +304,9 @@ public class Serviceenew extends Service {
         profileDataCall.enqueue(new Callback<Kavitha>() {
             @Override
             public void onResponse(Call<Kavitha> call, Response<Kavitha> response) {
-                if (response.isSuccessful()) {
+                // A body without the post's graph, such as another page's JSON, downloads nothing.
+                if (response.isSuccessful() && response.body() != null && response.body().getGraphql() != null
+                        && response.body().getGraphql().getShortcode_media() != null) {
                     String graph = response.body().getGraphql().getShortcode_media().get__typename();
                     // The typename checks are independent substring tests, so a typename matching
                     // none of them downloads nothing.
@@ -343,7 +339,7 @@ public class Serviceenew extends Service {
 
             @Override
             public void onFailure(Call<Kavitha> call, Throwable t) {
-
+                Toast.makeText(Serviceenew.this, "Download failed, please try again", Toast.LENGTH_SHORT).show();
             }
         });
     }

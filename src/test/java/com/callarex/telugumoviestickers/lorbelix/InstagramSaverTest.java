@@ -258,6 +258,8 @@ public class InstagramSaverTest {
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("link", "https://www.instagram.com/p/photo/?utm_source=ig_web_copy_link"));
         assertEquals("/LorbeLixImages/Image-0.jpg", destination(downloads(1).get(0)));
+        clipboard.setPrimaryClip(ClipData.newPlainText("link", "https://scontent.cdninstagram.com/v/photo.jpg"));
+        assertEquals(Pastelink.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         service.destroy();
         clipboard.setPrimaryClip(ClipData.newPlainText("link", "https://www.instagram.com/p/clip/?utm_source=ig_web_copy_link"));
@@ -269,14 +271,48 @@ public class InstagramSaverTest {
 
     @Test
     public void servicePasteOpensThePasteScreenAndTheReceiverStopsAService() {
-        Robolectric.buildService(Servicee.class).create().startCommand(0, 1);
+        // Started twice, as each start request does.
+        ServiceController<Servicee> service = Robolectric.buildService(Servicee.class).create().startCommand(0, 1).startCommand(0, 2);
         shadowOf(Looper.getMainLooper()).idle();
-        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
-                .setPrimaryClip(ClipData.newPlainText("link", "https://www.instagram.com/p/photo/"));
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("link", "https://www.instagram.com/p/photo/"));
         assertEquals(Pastelink.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        clipboard.clearPrimaryClip();
+        service.destroy();
+        clipboard.setPrimaryClip(ClipData.newPlainText("link", "https://www.instagram.com/p/clip/"));
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
 
-        new MyBroadcastReceiver().onReceive(app, new Intent(app, Serviceenew.class));
+        new MyBroadcastReceiver().onReceive(app, new Intent(app, MyBroadcastReceiver.class));
         assertEquals(Serviceenew.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPostAnswerWithoutItsGraphSavesNothing() throws Exception {
+        HttpServer other = HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", exchange -> {
+            byte[] body = "{}".getBytes();
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        other.start();
+        System.setProperty("api.redirect", "http://127.0.0.1:" + other.getAddress().getPort());
+        try {
+            Robolectric.buildService(Serviceenew.class).create().startCommand(0, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
+                    .setPrimaryClip(ClipData.newPlainText("link", "https://www.instagram.com/p/photo/?utm_source=ig_web_copy_link"));
+            Pastelink paste = Robolectric.buildActivity(Pastelink.class).setup().get();
+            paste.imageButton.performClick();
+            for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; Thread.sleep(50)) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(0, shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+        } finally {
+            other.stop(0);
+        }
     }
 
     @Test
@@ -319,6 +355,7 @@ public class InstagramSaverTest {
         Intent chooser = shadowOf(viewer).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.parse("content://com.callarex.telugumoviestickers.fileProvider/external_files/LorbeLixImages/Image-0.jpg"), share.getData());
+        assertEquals(share.getData(), share.getParcelableExtra(Intent.EXTRA_STREAM));
         TestSupport.OtherProvider media = Robolectric.setupContentProvider(TestSupport.OtherProvider.class, "media");
         viewer.delte.performClick();
         assertEquals(List.of(image.getCanonicalPath()), media.deleted);
