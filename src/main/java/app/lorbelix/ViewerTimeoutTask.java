@@ -22,12 +22,12 @@ public class ViewerTimeoutTask extends TimerTask {
         viewer.handler.post(new Runnable() {
             @Override
             public void run() {
-                // One increment per timer run. The give-up check below first passes on the eighth
-                // run.
                 // A run queued before the wait ended does nothing.
                 if (viewer.timer == null) {
                     return;
                 }
+                // One increment per timer run. The give-up check below first passes on the eighth
+                // run.
                 viewer.tickCount++;
                 if (viewer.pending) {
                     try {

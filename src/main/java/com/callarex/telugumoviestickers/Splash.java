@@ -64,14 +64,12 @@ public class Splash extends Activity {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // After an earlier denial the rationale check is true: the toast says why, and the
                 // permission is asked for again.
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    // Code 99 must match the case in onRequestPermissionsResult. Index 0 of the
-                    // result is READ_EXTERNAL_STORAGE, not WRITE.
-                    ActivityCompat.requestPermissions(Splash.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 99);
-                } else {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     Toast.makeText(Splash.this, "Please give permission to get statuses.", Toast.LENGTH_SHORT).show();
-                    ActivityCompat.requestPermissions(Splash.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 99);
                 }
+                // Code 99 must match the case in onRequestPermissionsResult. Index 0 of the
+                // result is READ_EXTERNAL_STORAGE, not WRITE.
+                ActivityCompat.requestPermissions(Splash.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 99);
             } else {
                 b.r.a_2.G(this, new OnInitializationCompleteListener() {
                     @Override

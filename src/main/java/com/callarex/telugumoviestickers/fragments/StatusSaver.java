@@ -175,18 +175,13 @@ public class StatusSaver extends Fragment {
 
                         // Permission is requested, after an earlier denial with a toast that says
                         // why. showad runs only when the permission is already granted.
-                        if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-
-                            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
-                                            Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                    101);
-                        } else {
                             Toast.makeText(getActivity(), "Please give permission to get statuses.", Toast.LENGTH_SHORT).show();
-                            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
-                                            Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                    101);
                         }
+                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                                        Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                                101);
                     } else {
                         showad();
                     }
@@ -203,18 +198,13 @@ public class StatusSaver extends Fragment {
                             Objects.requireNonNull(getActivity()), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
 
-                        if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-
-                            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
-                                            Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                    102);
-                        } else {
                             Toast.makeText(getActivity(), "Please give permission to get statuses.", Toast.LENGTH_SHORT).show();
-                            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
-                                            Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                    102);
                         }
+                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                                        Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                                102);
                     } else {
                         showad();
                     }
@@ -233,18 +223,13 @@ public class StatusSaver extends Fragment {
                             Objects.requireNonNull(getActivity()), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
 
-                        if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-
-                            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
-                                            Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                    103);
-                        } else {
                             Toast.makeText(getActivity(), "Please give permission to get statuses.", Toast.LENGTH_SHORT).show();
-                            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
-                                            Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                    103);
                         }
+                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                                        Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                                103);
                     } else {
                         showad();
                     }
