@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
 
+import com.callarex.telugumoviestickers.AppUtils;
 import com.callarex.telugumoviestickers.R;
 import com.callarex.telugumoviestickers.was.ImageViewerAct;
 import com.callarex.telugumoviestickers.was.VideoViewerActivity;
@@ -39,7 +40,7 @@ public class ItemClickListener implements View.OnClickListener {
             // A 0 ms delay and 1000 ms period put runs at 0, 1, …, 7 s, so the eighth run, the
             // fallback, comes about 7 s after the tap.
             owner.loadTimer.schedule(new AdapterTimeoutTask(owner), 0, 1000);
-            b.r.a_2.G(owner.activity, new AdapterInitListener(owner));
+            AppUtils.initializeAds(owner.activity, new AdapterInitListener(owner));
             com.google.android.gms.ads.AdRequest.Builder requestBuilder = new com.google.android.gms.ads.AdRequest.Builder();
             com.google.android.gms.ads.AdRequest adRequest = requestBuilder.build();
             com.google.android.gms.ads.interstitial.InterstitialAd.load(owner.activity, owner.activity.getString(R.string.AdmobInterstitialsave), adRequest, new AdapterAdListener(owner));

@@ -3,6 +3,7 @@ package app.lorbelix;
 import android.view.View;
 import android.widget.Toast;
 
+import com.callarex.telugumoviestickers.AppUtils;
 import com.callarex.telugumoviestickers.R;
 
 import java.io.IOException;
@@ -23,7 +24,7 @@ public class SaveDeleteClickListener implements View.OnClickListener {
         // unchanged. In other modes it deletes.
         if (StatusFiles.currentSource.equals("recent")) {
             try {
-                b.r.a_2.a0(owner.files.get(position));
+                AppUtils.saveStatus(owner.files.get(position));
                 Toast.makeText(owner.context, owner.context.getString(R.string.story_saved), Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 Toast.makeText(owner.context, owner.context.getString(R.string.saving_failed), Toast.LENGTH_SHORT).show();
@@ -37,13 +38,13 @@ public class SaveDeleteClickListener implements View.OnClickListener {
             StatusFiles.loadSavedFiles();
             owner.files = StatusFiles.savedImages;
             owner.notifyDataSetChanged();
-            b.r.a_2.g.setAdapter(owner);
+            AppUtils.savedImagesList.setAdapter(owner);
             return;
         }
         StatusFiles.savedVideos.get(position).delete();
         StatusFiles.loadSavedFiles();
         owner.files = StatusFiles.savedVideos;
-        b.r.a_2.c.notifyDataSetChanged();
-        b.r.a_2.h.setAdapter(b.r.a_2.c);
+        AppUtils.savedVideosAdapter.notifyDataSetChanged();
+        AppUtils.savedVideosList.setAdapter(AppUtils.savedVideosAdapter);
     }
 }

@@ -1,27 +1,14 @@
 package app.lorbelix;
 
-import java.util.ArrayList;
-
 /**
- * Shared mode values and ad flag, assigned once when the class loads.
+ * Shared click counters that space out the interstitials, and mode values.
  */
 public class StatusConstants {
 
-    static {
-        new ArrayList();
-        modeNone = 0;
-        modeImage = 1;
-        modeVideo=1;
-        showAds = false;
-        modeAll = 0;
-        adCounter = 0;
-
-    }
-
-    public static int modeNone;
-   public static int modeImage;
-    public static int modeVideo;
-    public static boolean showAds;
-    public static int modeAll;
-    public static int adCounter;
+    public static int viewerActionCount = 0;
+    public static int packClickCount = 1;
+    public static int modeVideo = 1;
+    public static boolean showAds = false;
+    public static int modeAll = 0;
+    public static int adCounter = 0;
 }

@@ -6,10 +6,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import com.callarex.telugumoviestickers.AppUtils;
 import com.callarex.telugumoviestickers.R;
 import com.callarex.telugumoviestickers.wastickers.StickerPackDetailsActivity;
-
-import b.r.a_2;
 
 /**
  * Handles the add button of StickerPackDetailsActivity by sending the pack to one of two WhatsApp
@@ -27,20 +26,20 @@ public final class AddToWhatsAppClickListener implements View.OnClickListener {
         StickerPackDetailsActivity detailsActivity = this.activity;
         Intent intent;
         String identifier = detailsActivity.pack.identifier;
-        String realpath = detailsActivity.pack.name;
-        boolean whitelistSuccessCB;
-        boolean waitForResponse;
+        String packName = detailsActivity.pack.name;
+        boolean inWhatsApp;
+        boolean inWhatsAppBusiness;
         try {
-            // The checks below run only if a_2.O passes for at least one package. Otherwise the
-            // update prompt is shown.
-            if (a_2.O("com.whatsapp", detailsActivity.getPackageManager()) || a_2.O("com.whatsapp.w4b", detailsActivity.getPackageManager())) {
-                whitelistSuccessCB = a_2.Q(detailsActivity, identifier, "com.whatsapp");
-                waitForResponse = a_2.Q(detailsActivity, identifier, "com.whatsapp.w4b");
-                // Both a_2.Q results false opens a chooser with request code 200. Exactly one
-                // false launches that package directly. Both true falls through to the update
-                // prompt.
-                if (!whitelistSuccessCB && !waitForResponse) {
-                    intent = detailsActivity.createAddPackIntent(identifier, realpath);
+            // The checks below run only if AppUtils.isPackageInstalled passes for at least one
+            // package. Otherwise the update prompt is shown.
+            if (AppUtils.isPackageInstalled("com.whatsapp", detailsActivity.getPackageManager()) || AppUtils.isPackageInstalled("com.whatsapp.w4b", detailsActivity.getPackageManager())) {
+                inWhatsApp = AppUtils.isWhitelisted(detailsActivity, identifier, "com.whatsapp");
+                inWhatsAppBusiness = AppUtils.isWhitelisted(detailsActivity, identifier, "com.whatsapp.w4b");
+                // Both AppUtils.isWhitelisted results false opens a chooser with request code 200.
+                // Exactly one false launches that package directly. Both true falls through to the
+                // update prompt.
+                if (!inWhatsApp && !inWhatsAppBusiness) {
+                    intent = detailsActivity.createAddPackIntent(identifier, packName);
 
                     try {
                         detailsActivity.startActivityForResult(Intent.createChooser(intent, detailsActivity.getString(R.string.add_to_whatsapp)), 200);
@@ -51,13 +50,13 @@ public final class AddToWhatsAppClickListener implements View.OnClickListener {
                     }
                 }
 
-                if (!whitelistSuccessCB) {
-                    detailsActivity.launchAddPackIntent(identifier, realpath, "com.whatsapp");
+                if (!inWhatsApp) {
+                    detailsActivity.launchAddPackIntent(identifier, packName, "com.whatsapp");
                     return;
                 }
 
-                if (!waitForResponse) {
-                    detailsActivity.launchAddPackIntent(identifier, realpath, "com.whatsapp.w4b");
+                if (!inWhatsAppBusiness) {
+                    detailsActivity.launchAddPackIntent(identifier, packName, "com.whatsapp.w4b");
                     return;
                 }
             }

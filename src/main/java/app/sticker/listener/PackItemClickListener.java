@@ -38,13 +38,13 @@ public final class PackItemClickListener implements View.OnClickListener {
 
         Intent intent;
 
-        // When offline, the details screen always opens directly and modeImage is left unchanged.
+        // When offline, the details screen always opens directly and packClickCount is left unchanged.
         if (host.connectionDetector.isConnectingToInternet()) {
             // on every even count, load an interstitial ad behind a loading dialog instead of opening the pack
-            if (StatusConstants.modeImage % 2 == 0) {
+            if (StatusConstants.packClickCount % 2 == 0) {
 
 
-                Log.d("countaddlist", "" + StatusConstants.modeImage);
+                Log.d("countaddlist", "" + StatusConstants.packClickCount);
                 host.progressDialog = ProgressDialog.show(host.activity, null, "please wait loading ...", false, false);
                 host.timer = new Timer();
                 // The counter is reset before a new timer runs LoadingTimerTask with no delay and
@@ -59,12 +59,12 @@ public final class PackItemClickListener implements View.OnClickListener {
                         new InterstitialLoadCallback(host, view));
                 // Both online paths increment the count, so clicks alternate: for example, 4 loads
                 // the ad and 5 opens the pack.
-                StatusConstants.modeImage++;
+                StatusConstants.packClickCount++;
 
 
             } else {
 
-                StatusConstants.modeImage++;
+                StatusConstants.packClickCount++;
                 StickerPackDetailsActivity.packExtraKey = null;
                 intent = new Intent(view.getContext(), StickerPackDetailsActivity.class);
                 intent.putExtra("show_up_button", true);

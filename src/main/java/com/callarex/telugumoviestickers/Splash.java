@@ -71,7 +71,7 @@ public class Splash extends Activity {
                 // result is READ_EXTERNAL_STORAGE, not WRITE.
                 ActivityCompat.requestPermissions(Splash.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 99);
             } else {
-                b.r.a_2.G(this, new OnInitializationCompleteListener() {
+                AppUtils.initializeAds(this, new OnInitializationCompleteListener() {
                     @Override
                     public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
                     }

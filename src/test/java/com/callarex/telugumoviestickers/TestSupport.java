@@ -55,8 +55,8 @@ public final class TestSupport {
         StatusFiles.savedVideos.clear();
         StatusFiles.recentFiles.clear();
         StatusFiles.currentSource = "recent";
-        StatusConstants.modeNone = 0;
-        StatusConstants.modeImage = 1;
+        StatusConstants.viewerActionCount = 0;
+        StatusConstants.packClickCount = 1;
         StatusConstants.adCounter = 0;
         AdsHolder.nativeAds.clear();
         AdsHolder.iconAds.clear();

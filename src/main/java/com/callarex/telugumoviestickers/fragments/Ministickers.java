@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.callarex.telugumoviestickers.AppUtils;
 import com.callarex.telugumoviestickers.R;
 import com.callarex.telugumoviestickers.adds.ApiClient;
 import com.callarex.telugumoviestickers.adds.ApiService;
@@ -115,7 +116,7 @@ public class Ministickers extends Fragment {
             try {
                 Context context = contextWeakReference.get();
                 if (context != null) {
-                    ArrayList<StickerPack> stickerPackList = b.r.a_2.q(context);
+                    ArrayList<StickerPack> stickerPackList = AppUtils.getStickerPacks(context);
 
                     // An empty pack list is reported as an error instead of being shown.
                     if (stickerPackList.size() == 0) {

@@ -39,7 +39,6 @@ import com.google.android.gms.ads.AdView;
 import com.callarex.telugumoviestickers.lorbelix.Net;
 import app.sticker.core.AdsHolder;
 import app.lorbelix.FileGridAdapter;
-import app.lorbelix.StatusConstants;
 import app.lorbelix.StatusFiles;
 import com.google.android.gms.ads.nativead.NativeAd;
 
@@ -114,7 +113,6 @@ public class StatusSaver extends Fragment {
                     if ((files.getName().endsWith(".jpg") || files.getName().endsWith(".gif") ||
                             files.getName().endsWith(".mp4")) && !StatusFiles.recentFiles.contains(files))
                         StatusFiles.recentFiles.add(files);
-                int mode = StatusConstants.modeAll;
             }
         }
 

@@ -21,6 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import com.callarex.telugumoviestickers.AppUtils;
 import com.callarex.telugumoviestickers.R;
 import com.callarex.telugumoviestickers.lorbelix.Howtouse;
 import com.callarex.telugumoviestickers.lorbelix.Pastelink;
@@ -93,7 +94,7 @@ public class Storysaverr extends Fragment {
             // an interstitial is loaded on every second press
             if (StatusConstants.adCounter % 2 == 0) {
                 startingtimer();
-                b.r.a_2.G(getActivity(), new OnInitializationCompleteListener() {
+                AppUtils.initializeAds(getActivity(), new OnInitializationCompleteListener() {
                     @Override
                     public void onInitializationComplete(InitializationStatus initializationStatus) {
 

@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.callarex.telugumoviestickers.AppUtils;
 import com.callarex.telugumoviestickers.R;
 import com.google.android.gms.ads.AdView;
 
@@ -374,7 +375,7 @@ public class MainActivity extends AppCompatActivity {
         if (net.isConnectingToInternet()) {
             startingtimer();
 
-            b.r.a_2.G(this,
+            AppUtils.initializeAds(this,
                     new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
                         @Override
                         public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {

@@ -24,6 +24,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.callarex.telugumoviestickers.AppUtils;
 import com.callarex.telugumoviestickers.R;
 import com.callarex.telugumoviestickers.adds.ApiClient;
 import com.callarex.telugumoviestickers.lorbelix.Response.ApiService;
@@ -96,7 +97,7 @@ public class Pastelink extends AppCompatActivity {
 
 
             AdRequest.Builder builder = new AdRequest.Builder();
-            b.r.a_2.G(Pastelink.this, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
+            AppUtils.initializeAds(Pastelink.this, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
                 @Override
                 public void onInitializationComplete(InitializationStatus initializationStatus) {
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.WindowManager;
 
+import com.callarex.telugumoviestickers.AppUtils;
 import com.callarex.telugumoviestickers.R;
 
 import com.google.android.gms.ads.AdRequest;
@@ -38,7 +39,7 @@ public class Splash extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         nett = new Net(this);
         if (nett.isConnectingToInternet()) {
-            b.r.a_2.G(this, new OnInitializationCompleteListener() {
+            AppUtils.initializeAds(this, new OnInitializationCompleteListener() {
                 @Override
                 public void onInitializationComplete(InitializationStatus initializationStatus) {
                 }

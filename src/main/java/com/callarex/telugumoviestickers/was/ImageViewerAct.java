@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
+import com.callarex.telugumoviestickers.AppUtils;
 import com.callarex.telugumoviestickers.R;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
@@ -168,9 +169,9 @@ public class ImageViewerAct extends AppCompatActivity {
                     try {
 
                         // every fourth save tries to show an interstitial
-                        if (StatusConstants.modeNone % 4 == 0) {
+                        if (StatusConstants.viewerActionCount % 4 == 0) {
 
-                            Log.i("countadd", "" + StatusConstants.modeNone);
+                            Log.i("countadd", "" + StatusConstants.viewerActionCount);
                             if (adManager.isConnectingToInternet()) {
 
                                 startAdTimer(ImageViewerAct.this);
@@ -178,17 +179,17 @@ public class ImageViewerAct extends AppCompatActivity {
                             } else {
                                 Intent intent = new Intent(ImageViewerAct.this, SavedStories.class);
                                 startActivity(intent);
-                                // finish() does not stop this handler. The a0 call, the counter
-                                // increment and the success toast below still run after the jump
-                                // to SavedStories.
+                                // finish() does not stop this handler. The saveStatus call, the
+                                // counter increment and the success toast below still run after
+                                // the jump to SavedStories.
                                 finish();
                             }
                         }
-                        StatusConstants.modeNone++;
-                    Log.i("countadd1",""+StatusConstants.modeNone);
-                        // If a0 throws IOException, the failure toast is shown, but the counter
-                        // has already been incremented.
-                        b.r.a_2.a0(new File(path));
+                        StatusConstants.viewerActionCount++;
+                    Log.i("countadd1",""+StatusConstants.viewerActionCount);
+                        // If saveStatus throws IOException, the failure toast is shown, but the
+                        // counter has already been incremented.
+                        AppUtils.saveStatus(new File(path));
                         Toast.makeText(ImageViewerAct.this, getString(R.string.saved_sucess), Toast.LENGTH_LONG).show();
                     } catch (IOException e) {
                         Toast.makeText(ImageViewerAct.this, getString(R.string.saving_failed), Toast.LENGTH_SHORT).show();
@@ -214,8 +215,8 @@ public class ImageViewerAct extends AppCompatActivity {
 
 
                     try {
-                        if (StatusConstants.modeNone % 4 == 0) {
-                            Log.i("countadd", "" + StatusConstants.modeNone);
+                        if (StatusConstants.viewerActionCount % 4 == 0) {
+                            Log.i("countadd", "" + StatusConstants.viewerActionCount);
                             if (adManager.isConnectingToInternet()) {
 
                                 startAdTimer(ImageViewerAct.this);
@@ -225,11 +226,11 @@ public class ImageViewerAct extends AppCompatActivity {
                                 finish();
                             }
                         }
-                        StatusConstants.modeNone++;
-                       Log.i("countadd1",""+StatusConstants.modeNone);
+                        StatusConstants.viewerActionCount++;
+                       Log.i("countadd1",""+StatusConstants.viewerActionCount);
 
 
-                        b.r.a_2.a0(new File(path));
+                        AppUtils.saveStatus(new File(path));
                         Toast.makeText(ImageViewerAct.this, getString(R.string.saved_sucess), Toast.LENGTH_LONG).show();
                     } catch (IOException e) {
                         Toast.makeText(ImageViewerAct.this, getString(R.string.saving_failed), Toast.LENGTH_SHORT).show();
@@ -238,8 +239,8 @@ public class ImageViewerAct extends AppCompatActivity {
                 }
                 else if (StatusFiles.currentSource.equals("recent")) {
                     try {
-                        if (StatusConstants.modeNone % 4 == 0) {
-                            Log.i("countadd", "" + StatusConstants.modeNone);
+                        if (StatusConstants.viewerActionCount % 4 == 0) {
+                            Log.i("countadd", "" + StatusConstants.viewerActionCount);
                             if (adManager.isConnectingToInternet()) {
 
                                 startAdTimer(ImageViewerAct.this);
@@ -249,9 +250,9 @@ public class ImageViewerAct extends AppCompatActivity {
                                 finish();
                             }
                         }
-                        StatusConstants.modeNone++;
-                        Log.i("countadd1",""+StatusConstants.modeNone);
-                        b.r.a_2.a0(new File(path));
+                        StatusConstants.viewerActionCount++;
+                        Log.i("countadd1",""+StatusConstants.viewerActionCount);
+                        AppUtils.saveStatus(new File(path));
                         Toast.makeText(ImageViewerAct.this, getString(R.string.saved_sucess), Toast.LENGTH_LONG).show();
                     } catch (IOException e) {
                         Toast.makeText(ImageViewerAct.this, getString(R.string.saving_failed), Toast.LENGTH_SHORT).show();
@@ -323,7 +324,7 @@ public class ImageViewerAct extends AppCompatActivity {
         startApp.handler = new Handler();
         startApp.timer.schedule(new ViewerTimeoutTask(startApp), 0, 1000);
 
-        b.r.a_2.G(startApp, new ViewerInitListener(startApp));
+        AppUtils.initializeAds(startApp, new ViewerInitListener(startApp));
         AdRequest adRequest = new AdRequest.Builder().build();
 
         // The ad unit id comes from the AdmobInterstitialsave string resource. The result is

@@ -17,8 +17,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
 
-import app.sticker.fragment.RecentStickerFragment;
-import app.sticker.fragment.TrendingStickerFragment;
+import app.sticker.fragment.StatusImagesFragment;
+import app.sticker.fragment.StatusVideosFragment;
 import app.lorbelix.StatusFiles;
 
 import java.util.ArrayList;
@@ -104,9 +104,9 @@ public class RecentStoreis extends AppCompatActivity {
         public RecentPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
             this.fragments.clear();
-            this.fragments.add(new RecentStickerFragment());
+            this.fragments.add(new StatusImagesFragment());
             this.titles.add(RecentStoreis.this.getString(R.string.images));
-            this.fragments.add(new TrendingStickerFragment());
+            this.fragments.add(new StatusVideosFragment());
             this.titles.add(RecentStoreis.this.getString(R.string.videos));
         }
 

@@ -17,8 +17,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
 
-import app.sticker.fragment.RecentStickerFragment;
-import app.sticker.fragment.TrendingStickerFragment;
+import app.sticker.fragment.StatusImagesFragment;
+import app.sticker.fragment.StatusVideosFragment;
 import app.lorbelix.StatusFiles;
 
 import java.util.ArrayList;
@@ -103,9 +103,9 @@ public class SavedStories extends AppCompatActivity {
         public SavedPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
             this.fragments.clear();
-            this.fragments.add(new RecentStickerFragment());
+            this.fragments.add(new StatusImagesFragment());
             this.titles.add(SavedStories.this.getString(R.string.images));
-            this.fragments.add(new TrendingStickerFragment());
+            this.fragments.add(new StatusVideosFragment());
             this.titles.add(SavedStories.this.getString(R.string.videos));
         }
 

@@ -21,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
+import com.callarex.telugumoviestickers.AppUtils;
 import com.callarex.telugumoviestickers.MainActivity;
 import com.callarex.telugumoviestickers.R;
 import com.google.android.gms.ads.AdRequest;
@@ -34,7 +35,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import app.lorbelix.StatusConstants;
 import app.lorbelix.StatusFiles;
 import app.lorbelix.VideoTimeoutTask;
-import b.r.a_2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -217,17 +217,17 @@ public AdRequest adRequest ;
                                 if (mode == 0) {
                                     try {
                                         // An interstitial is shown on every fourth save
-                                        if (StatusConstants.modeNone % 4 == 0){
-                                            Log.i("countadd", StatusConstants.modeNone + "");
+                                        if (StatusConstants.viewerActionCount % 4 == 0){
+                                            Log.i("countadd", StatusConstants.viewerActionCount + "");
                                             showad();
                                         }
                                         // Incremented only once the ad check has run, and before
-                                        // a_2.a0, so a save that then fails still counts.
-                                        StatusConstants.modeNone++;
-                                        Log.i("countadd1", StatusConstants.modeNone + "");
+                                        // AppUtils.saveStatus, so a save that then fails still counts.
+                                        StatusConstants.viewerActionCount++;
+                                        Log.i("countadd1", StatusConstants.viewerActionCount + "");
                                         // Only IOException is caught; the success toast shows only
                                         // after this call returns.
-                                        a_2.a0(new File(path));
+                                        AppUtils.saveStatus(new File(path));
                                         Toast.makeText(VideoViewerActivity.this, getString(R.string.saved_sucess), Toast.LENGTH_LONG).show();
                                     } catch (IOException e) {
                                         Toast.makeText(VideoViewerActivity.this, getString(R.string.saving_failed), Toast.LENGTH_SHORT).show();
@@ -251,13 +251,13 @@ public AdRequest adRequest ;
                                 } else {
                                     if (adapter != null) {
                                         try {
-                                            if (StatusConstants.modeNone % 4 == 0){
-                                                Log.i("countadd", StatusConstants.modeNone + "");
+                                            if (StatusConstants.viewerActionCount % 4 == 0){
+                                                Log.i("countadd", StatusConstants.viewerActionCount + "");
                                                 showad();
                                             }
-                                            StatusConstants.modeNone++;
-                                            Log.i("countadd1", StatusConstants.modeNone + "");
-                                            a_2.a0(new File(path));
+                                            StatusConstants.viewerActionCount++;
+                                            Log.i("countadd1", StatusConstants.viewerActionCount + "");
+                                            AppUtils.saveStatus(new File(path));
                                             Toast.makeText(VideoViewerActivity.this, getString(R.string.saved_sucess), Toast.LENGTH_LONG).show();
                                         } catch (IOException e) {
                                             Toast.makeText(VideoViewerActivity.this, getString(R.string.saving_failed), Toast.LENGTH_SHORT).show();
@@ -265,13 +265,13 @@ public AdRequest adRequest ;
                                     } else {
                                         if (StatusFiles.currentSource.equals("recent")) {
                                             try {
-                                                if (StatusConstants.modeNone % 4 == 0){
-                                                    Log.i("countadd", StatusConstants.modeNone + "");
+                                                if (StatusConstants.viewerActionCount % 4 == 0){
+                                                    Log.i("countadd", StatusConstants.viewerActionCount + "");
                                                     showad();
                                                 }
-                                                StatusConstants.modeNone++;
-                                                Log.i("countadd1", StatusConstants.modeNone + "");
-                                                a_2.a0(new File(path));
+                                                StatusConstants.viewerActionCount++;
+                                                Log.i("countadd1", StatusConstants.viewerActionCount + "");
+                                                AppUtils.saveStatus(new File(path));
                                                 Toast.makeText(VideoViewerActivity.this, getString(R.string.saved_sucess), Toast.LENGTH_LONG).show();
                                             } catch (IOException e) {
                                                 Toast.makeText(VideoViewerActivity.this, getString(R.string.saving_failed), Toast.LENGTH_SHORT).show();
@@ -375,12 +375,12 @@ public AdRequest adRequest ;
                 e.printStackTrace();
             }
         } else if (id == R.id.action_save) {
-            // Unlike the button, the menu save calls showad on every save and leaves modeNone
-            // untouched.
+            // Unlike the button, the menu save calls showad on every save and leaves
+            // viewerActionCount untouched.
             if (adapter != null) {
                 try {
                     showad();
-                    a_2.a0(new File(path));
+                    AppUtils.saveStatus(new File(path));
                     Toast.makeText(VideoViewerActivity.this, getString(R.string.saved_sucess), Toast.LENGTH_LONG).show();
                 } catch (IOException e) {
                     Toast.makeText(VideoViewerActivity.this, getString(R.string.saving_failed), Toast.LENGTH_SHORT).show();
@@ -389,7 +389,7 @@ public AdRequest adRequest ;
                 if (StatusFiles.currentSource.equals("recent")) {
                     try {
                         showad();
-                        a_2.a0(new File(path));
+                        AppUtils.saveStatus(new File(path));
                         Toast.makeText(VideoViewerActivity.this, getString(R.string.saved_sucess), Toast.LENGTH_LONG).show();
                     } catch (IOException e) {
                         Toast.makeText(VideoViewerActivity.this, getString(R.string.saving_failed), Toast.LENGTH_SHORT).show();
@@ -460,7 +460,7 @@ public AdRequest adRequest ;
         handler = new Handler();
         // The task gets this activity and runs every 1000 ms until the timer is cancelled.
         timer.schedule(new VideoTimeoutTask(this), 0, 1000);
-        a_2.G(this, new OnInitializationCompleteListener() {
+        AppUtils.initializeAds(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }

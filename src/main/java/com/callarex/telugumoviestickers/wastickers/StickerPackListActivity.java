@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.callarex.telugumoviestickers.AppUtils;
 import com.callarex.telugumoviestickers.R;
 
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ public class StickerPackListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_sticker_pack_list2);
         findViewById(R.id.entry_activity_progress).setVisibility(View.GONE);
         try {
-            ArrayList<StickerPack> packs = b.r.a_2.q(this);
+            ArrayList<StickerPack> packs = AppUtils.getStickerPacks(this);
             for (StickerPack pack : packs) {
                 StickerPackValidator.validate(this, pack);
             }

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.callarex.telugumoviestickers.AppUtils;
 import com.callarex.telugumoviestickers.MainActivity;
 import com.callarex.telugumoviestickers.R;
 import com.callarex.telugumoviestickers.TestSupport;
@@ -141,8 +142,8 @@ public class StatusSaverTest {
 
     @Test
     public void savedStatusesDeleteAndRefreshTheirTab() throws Exception {
-        b.r.a_2.a0(image);
-        b.r.a_2.a0(video);
+        AppUtils.saveStatus(image);
+        AppUtils.saveStatus(video);
         SavedStories stories = Robolectric.buildActivity(SavedStories.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         for (int index = 0; index < 2; index++) {

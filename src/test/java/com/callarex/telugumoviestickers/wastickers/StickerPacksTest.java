@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.callarex.telugumoviestickers.AppUtils;
 import com.callarex.telugumoviestickers.MainActivity;
 import com.callarex.telugumoviestickers.R;
 import com.callarex.telugumoviestickers.TestSupport;
@@ -67,7 +68,7 @@ public class StickerPacksTest {
     }
 
     private static StickerPack pack(String identifier) {
-        for (StickerPack pack : b.r.a_2.q(RuntimeEnvironment.getApplication())) {
+        for (StickerPack pack : AppUtils.getStickerPacks(RuntimeEnvironment.getApplication())) {
             if (pack.identifier.equals(identifier)) {
                 return pack;
             }
@@ -176,7 +177,7 @@ public class StickerPacksTest {
             assertEquals(StickerPackDetailsActivity.class.getName(), next[0].getComponent().getClassName());
             assertEquals("1", ((StickerPack) next[0].getParcelableExtra(StickerPackDetailsActivity.packExtraKey)).identifier);
         }
-        assertEquals(3, app.lorbelix.StatusConstants.modeImage);
+        assertEquals(3, app.lorbelix.StatusConstants.packClickCount);
     }
 
     @Test

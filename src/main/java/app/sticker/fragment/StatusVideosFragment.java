@@ -11,17 +11,17 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.callarex.telugumoviestickers.AppUtils;
 import com.callarex.telugumoviestickers.R;
 
 import app.lorbelix.SavedFilesAdapter;
 import app.lorbelix.StatusFiles;
-import b.r.a_2;
 
 /**
  * Page of video files. It mirrors the image page but uses statusVideos or savedVideos, and it
- * stores the views in a_2.f or a_2.h.
+ * stores the views in AppUtils.recentVideosList or AppUtils.savedVideosList.
  */
-public class TrendingStickerFragment extends Fragment {
+public class StatusVideosFragment extends Fragment {
 
   public TextView emptyView ;
 
@@ -33,12 +33,12 @@ public class TrendingStickerFragment extends Fragment {
 
     if(StatusFiles.currentSource.equals("recent")) {
 
-      a_2.f = v.findViewById(R.id.videoImageRecyclerView);
+      AppUtils.recentVideosList = v.findViewById(R.id.videoImageRecyclerView);
       emptyView = v.findViewById(R.id.textview);
 
-      a_2.f.setHasFixedSize(true);
+      AppUtils.recentVideosList.setHasFixedSize(true);
       RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
-      a_2.f.setLayoutManager(layoutManager);
+      AppUtils.recentVideosList.setLayoutManager(layoutManager);
 
       // A list that is already filled is reused as is. A list that is still empty after loading
       // hides the grid and shows the empty text.
@@ -47,38 +47,38 @@ public class TrendingStickerFragment extends Fragment {
       }
       //show the empty view when the list of files is empty
       if(StatusFiles.statusVideos.size() == 0) {
-        a_2.f.setVisibility(View.GONE);
+        AppUtils.recentVideosList.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
       }
 
-      // Unlike the image page, the adapter is kept in a_2 (d_4 for recent, c for saved), so each
-      // new view replaces the adapter held before.
-      a_2.d_4 = new SavedFilesAdapter(StatusFiles.statusVideos, getContext(), 'v');
-      a_2.f.setAdapter(a_2.d_4);
+      // Unlike the image page, the adapter is kept in AppUtils (recentVideosAdapter or
+      // savedVideosAdapter), so each new view replaces the adapter held before.
+      AppUtils.recentVideosAdapter = new SavedFilesAdapter(StatusFiles.statusVideos, getContext(), 'v');
+      AppUtils.recentVideosList.setAdapter(AppUtils.recentVideosAdapter);
       GridLayoutManager gridLayoutManager=new GridLayoutManager(getContext(), 2);
-      a_2.f.setLayoutManager(gridLayoutManager);
+      AppUtils.recentVideosList.setLayoutManager(gridLayoutManager);
     }
     else {
 
-      a_2.h = v.findViewById(R.id.videoImageRecyclerView);
+      AppUtils.savedVideosList = v.findViewById(R.id.videoImageRecyclerView);
       emptyView = v.findViewById(R.id.textview);
 
-      a_2.h.setHasFixedSize(true);
+      AppUtils.savedVideosList.setHasFixedSize(true);
       RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
-      a_2.h.setLayoutManager(layoutManager);
+      AppUtils.savedVideosList.setLayoutManager(layoutManager);
 
       if (StatusFiles.savedVideos.isEmpty()) {
         StatusFiles.loadSavedFiles();
       }
       //show the empty view when the list of files is empty
       if(StatusFiles.savedVideos.size() == 0) {
-        a_2.h.setVisibility(View.GONE);
+        AppUtils.savedVideosList.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
       }
-      a_2.c = new SavedFilesAdapter(StatusFiles.savedVideos, getContext(), 'v');
-      a_2.h.setAdapter(a_2.c);
+      AppUtils.savedVideosAdapter = new SavedFilesAdapter(StatusFiles.savedVideos, getContext(), 'v');
+      AppUtils.savedVideosList.setAdapter(AppUtils.savedVideosAdapter);
       GridLayoutManager gridLayoutManager=new GridLayoutManager(getContext(), 2);
-      a_2.h.setLayoutManager(gridLayoutManager);
+      AppUtils.savedVideosList.setLayoutManager(gridLayoutManager);
 
     }
 

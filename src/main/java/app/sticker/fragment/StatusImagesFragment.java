@@ -11,17 +11,18 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.callarex.telugumoviestickers.AppUtils;
 import com.callarex.telugumoviestickers.R;
 
 import app.lorbelix.SavedFilesAdapter;
 import app.lorbelix.StatusFiles;
-import b.r.a_2;
 
 /**
  * Page of image files. StatusFiles.currentSource picks the list: statusImages when it is "recent",
- * savedImages for any other value. The found RecyclerView goes into a_2.e or a_2.g.
+ * savedImages for any other value. The found RecyclerView goes into AppUtils.recentImagesList or
+ * AppUtils.savedImagesList.
  */
-public class RecentStickerFragment extends Fragment {
+public class StatusImagesFragment extends Fragment {
 
   public TextView emptyView ;
 
@@ -34,13 +35,13 @@ public class RecentStickerFragment extends Fragment {
     // equals is called on currentSource, so it must not be null when this view is created.
     if(StatusFiles.currentSource.equals("recent")) {
 
-      a_2.e = v.findViewById(R.id.videoImageRecyclerView);
+      AppUtils.recentImagesList = v.findViewById(R.id.videoImageRecyclerView);
       emptyView = v.findViewById(R.id.textview);
 
 
-      a_2.e.setHasFixedSize(true);
+      AppUtils.recentImagesList.setHasFixedSize(true);
       RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
-      a_2.e.setLayoutManager(layoutManager);
+      AppUtils.recentImagesList.setLayoutManager(layoutManager);
 
       // Files are loaded only when the list is empty. If it is still empty after loading, the grid
       // is hidden and the empty text is shown.
@@ -49,37 +50,37 @@ public class RecentStickerFragment extends Fragment {
       }
       //show the empty view when the list of files is empty
       if(StatusFiles.statusImages.size() == 0) {
-        a_2.e.setVisibility(View.GONE);
+        AppUtils.recentImagesList.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
       }
       SavedFilesAdapter adapter = new SavedFilesAdapter(StatusFiles.statusImages, getContext(), 'i');
-      a_2.e.setAdapter(adapter);
+      AppUtils.recentImagesList.setAdapter(adapter);
       // This two-column grid replaces the linear manager set above, so items show two per row.
       GridLayoutManager manager = new GridLayoutManager(getContext(), 2);
-      a_2.e.setLayoutManager(manager);
+      AppUtils.recentImagesList.setLayoutManager(manager);
 
     }
     else {
 
-      a_2.g = v.findViewById(R.id.videoImageRecyclerView);
+      AppUtils.savedImagesList = v.findViewById(R.id.videoImageRecyclerView);
       emptyView = v.findViewById(R.id.textview);
 
-      a_2.g.setHasFixedSize(true);
+      AppUtils.savedImagesList.setHasFixedSize(true);
       RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
-      a_2.g.setLayoutManager(layoutManager);
+      AppUtils.savedImagesList.setLayoutManager(layoutManager);
 
       if (StatusFiles.savedImages.isEmpty()) {
         StatusFiles.loadSavedFiles();
       }
       //show the empty view when the list of files is empty
       if(StatusFiles.savedImages.size() == 0) {
-        a_2.g.setVisibility(View.GONE);
+        AppUtils.savedImagesList.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
       }
       SavedFilesAdapter adapter = new SavedFilesAdapter(StatusFiles.savedImages, getContext(), 'i');
-      a_2.g.setAdapter(adapter);
+      AppUtils.savedImagesList.setAdapter(adapter);
       GridLayoutManager manager = new GridLayoutManager(getContext(), 2);
-      a_2.g.setLayoutManager(manager);
+      AppUtils.savedImagesList.setLayoutManager(manager);
       adapter.notifyDataSetChanged();
     }
 

@@ -1,4 +1,4 @@
-package b.r;
+package com.callarex.telugumoviestickers;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -29,18 +29,18 @@ import app.sticker.core.listener.StickerPack;
  * The app's static holder: the status tabs' lists and adapters, saving a status, the ad SDK's
  * start-up, and the sticker packs as WhatsApp sees them.
  */
-public class a_2 {
-    /** Adapters of the saved (c) and recent (d_4) video tabs. */
-    public static SavedFilesAdapter c, d_4;
-    /** Lists of the recent images (e), recent videos (f), saved images (g) and saved videos (h). */
-    public static RecyclerView e, f, g, h;
+public class AppUtils {
+    /** Adapters of the saved and recent video tabs. */
+    public static SavedFilesAdapter savedVideosAdapter, recentVideosAdapter;
+    /** Lists of the recent images, recent videos, saved images and saved videos. */
+    public static RecyclerView recentImagesList, recentVideosList, savedImagesList, savedVideosList;
 
-    public static void G(Context context, OnInitializationCompleteListener listener) {
+    public static void initializeAds(Context context, OnInitializationCompleteListener listener) {
         MobileAds.initialize(context, listener);
     }
 
     /** Copies a status file, under its own name, into the folder that StatusFiles.loadSavedFiles reads, unless one stands there. */
-    public static void a0(File file) throws IOException {
+    public static void saveStatus(File file) throws IOException {
         File dir = new File(Environment.getExternalStorageDirectory() + "/StatusDownloader;)");
         if (!dir.exists() && !dir.mkdirs()) {
             throw new IOException("cannot create " + dir);
@@ -61,7 +61,7 @@ public class a_2 {
     }
 
     /** The packs that the app's sticker provider serves, read as WhatsApp reads them. */
-    public static ArrayList<StickerPack> q(Context context) {
+    public static ArrayList<StickerPack> getStickerPacks(Context context) {
         ContentResolver resolver = context.getContentResolver();
         ArrayList<StickerPack> packs = new ArrayList<>();
         try (Cursor cursor = resolver.query(StickerContentProvider.AUTHORITY_URI.buildUpon().appendPath(StickerContentProvider.METADATA).build(), null, null, null, null)) {
@@ -95,7 +95,7 @@ public class a_2 {
     }
 
     /** Whether a package is installed and enabled. */
-    public static boolean O(String packageName, PackageManager packageManager) {
+    public static boolean isPackageInstalled(String packageName, PackageManager packageManager) {
         try {
             return packageManager.getApplicationInfo(packageName, 0).enabled;
         } catch (PackageManager.NameNotFoundException e) {
@@ -104,7 +104,7 @@ public class a_2 {
     }
 
     /** Whether that WhatsApp already has the pack, asked through its public whitelist-check provider. */
-    public static boolean Q(Context context, String identifier, String whatsappPackage) {
+    public static boolean isWhitelisted(Context context, String identifier, String whatsappPackage) {
         Uri uri = new Uri.Builder().scheme(ContentResolver.SCHEME_CONTENT)
                 .authority(whatsappPackage + ".provider.sticker_whitelist_check")
                 .appendPath("is_whitelisted")
