@@ -5,8 +5,6 @@ package d.g;
 import android.content.Context;
 
 public class b2 {
-    public static String a = "stand-in";
-
     public static class f_2 {
         public int e;
         public boolean d_4;

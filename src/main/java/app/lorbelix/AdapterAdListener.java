@@ -53,8 +53,7 @@ public class AdapterAdListener extends com.google.android.gms.ads.interstitial.I
         if (owner.loadTimer == null) {
             return;
         }
-        com.google.android.gms.ads.interstitial.InterstitialAd ad = (com.google.android.gms.ads.interstitial.InterstitialAd) loadedAd;
-        owner.interstitialAd = ad;
+        owner.interstitialAd = loadedAd;
         // The next timeout run sees this flag and shows the stored ad.
         owner.adLoaded = true;
     }

@@ -79,7 +79,6 @@ public class FileGridAdapter extends RecyclerView.Adapter {
             request.into(viewHolder.imageView);
         }
 
-        File imgFile = files.get(position);
         // Each listener captures this bind's position, and the file is looked up again when
         // tapped.
         viewHolder.cardView.setOnClickListener(new ItemClickListener(this, position));

@@ -44,8 +44,7 @@ public class ImageAdListener extends com.google.android.gms.ads.interstitial.Int
 
     @Override
     public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd loadedAd) {
-        com.google.android.gms.ads.interstitial.InterstitialAd ad = (com.google.android.gms.ads.interstitial.InterstitialAd) loadedAd;
-        viewer.interstitialAd = ad;
+        viewer.interstitialAd = loadedAd;
         // The ad and pending are set together, so the timeout task can rely on the ad being
         // non-null whenever pending is true.
         viewer.pending = true;

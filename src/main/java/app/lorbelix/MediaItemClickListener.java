@@ -23,9 +23,7 @@ public class MediaItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        StringBuilder sb = new StringBuilder();
-        sb.append("");
-        Log.d("pathis", sb.append(owner.files.get(position).getPath()).toString());
+        Log.d("pathis", owner.files.get(position).getPath());
         Intent intent;
         if (owner.files.get(position).getAbsolutePath().contains(".mp4")) {
             intent = new Intent(owner.context, VideoViewerActivity.class);

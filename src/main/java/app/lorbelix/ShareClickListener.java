@@ -27,12 +27,12 @@ public class ShareClickListener implements View.OnClickListener {
         Context context = owner.context;
         char mode = owner.mediaType;
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.SEND");
+        intent.setAction(Intent.ACTION_SEND);
         // A content URI from the app's FileProvider, which the chosen app may read.
         Uri uri = FileProvider.getUriForFile(context, "com.callarex.telugumoviestickers.fileProvider", file);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setType(mode == 'i' ? "image/*" : "video/*");
-        intent.putExtra("android.intent.extra.STREAM", uri);
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
         context.startActivity(Intent.createChooser(intent, context.getString(R.string.share_using)));
     }
 }

@@ -23,7 +23,6 @@ public class StatusFiles {
         statusVideos = new ArrayList<File>();
         savedImages = new ArrayList<File>();
         savedVideos = new ArrayList<File>();
-        new ArrayList<File>();
         recentFiles = new ArrayList<File>();
     }
 

@@ -20,7 +20,7 @@ public final class OpenUrlClickListener2 implements View.OnClickListener {
 
         // The url string is passed to Uri.parse exactly as given, and the VIEW intent goes to
         // whatever app handles its scheme for StickerPackInfoActivity2.
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         activity.startActivity(intent);
     }
 }

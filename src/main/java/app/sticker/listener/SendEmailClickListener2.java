@@ -20,8 +20,8 @@ public final class SendEmailClickListener2 implements View.OnClickListener {
     public final void onClick(View it) {
         // The address goes both into the mailto URI and into a one-item EXTRA_EMAIL array. The
         // chooser title comes from info_send_email_to_prompt.
-        Intent intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", this.email, null));
-        intent.putExtra("android.intent.extra.EMAIL", new String[]{this.email});
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", this.email, null));
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{this.email});
         activity.startActivity(Intent.createChooser(intent, activity.getResources().getString(R.string.info_send_email_to_prompt)));
     }
 }

@@ -41,14 +41,14 @@ public class StickerPackParcel implements Parcelable {
         dest.writeLong(this.timestamp);
     }
 
-    public static final Creator<StickerPackParcel> CREATOR = new Creator() {
+    public static final Creator<StickerPackParcel> CREATOR = new Creator<StickerPackParcel>() {
         @Override
-        public Object createFromParcel(Parcel source) {
+        public StickerPackParcel createFromParcel(Parcel source) {
             return new StickerPackParcel(source);
         }
 
         @Override
-        public Object[] newArray(int size) {
+        public StickerPackParcel[] newArray(int size) {
             return new StickerPackParcel[size];
         }
     };

@@ -3,8 +3,6 @@ package app.ui.listeners;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.callarex.telugumoviestickers.lorbelix.adapters.SavedFilesFragment;
-
 /** Key listener that consumes every key event. */
 public final class ConsumeKeyListener implements View.OnKeyListener {
 
@@ -15,7 +13,6 @@ public final class ConsumeKeyListener implements View.OnKeyListener {
      */
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
-        int unused = SavedFilesFragment.state;
         return true;
     }
 }

@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.WindowManager;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
@@ -43,7 +42,6 @@ public class Splash extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        RelativeLayout il = (RelativeLayout) findViewById(R.id.head);
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
@@ -52,11 +50,10 @@ public class Splash extends Activity {
         editor.putBoolean("key_name", true);
         editor.commit();
 
-        String sdkValue = b2.a;
-        b2.f_2 lNBuilder = new b2.f_2(this, null);
-        lNBuilder.e = 3;
-        lNBuilder.d_4 = true;
-        lNBuilder.b();
+        b2.f_2 pushBuilder = new b2.f_2(this, null);
+        pushBuilder.e = 3;
+        pushBuilder.d_4 = true;
+        pushBuilder.b();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         connectionDetector = new Net(Splash.this);
         // When offline, the permission check is skipped and only the fallback task is scheduled.
@@ -88,8 +85,7 @@ public class Splash extends Activity {
                 InterstitialAd.load(this, adUnitId, adRequest, new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd loadedAd) {
-                        InterstitialAd mInterstitialAd = (InterstitialAd) loadedAd;
-                        interstitialAd = mInterstitialAd;
+                        interstitialAd = loadedAd;
                         // Only the flag and ad are stored on success; no navigation happens in
                         // this callback.
                         isAdLoaded = true;

@@ -1,6 +1,7 @@
 package com.callarex.telugumoviestickers.fragments;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -84,14 +85,14 @@ public class Moreadds extends Fragment {
         // Persistent counter "nameadds" in "contactsadds". It goes up by one on each opening: the
         // default "0" gives length 1 the first time, then 2, and so on. An empty stored value
         // gives 0 and writes nothing. A non-numeric value makes parseInt throw.
-        SharedPreferences sharedPreferences = Objects.requireNonNull(getActivity()).getSharedPreferences("contactsadds", 0);
+        SharedPreferences sharedPreferences = Objects.requireNonNull(getActivity()).getSharedPreferences("contactsadds", Context.MODE_PRIVATE);
         nameone = sharedPreferences.getString("nameadds", "0");
 
         if (nameone.equals("")) {
             length = 0;
         } else {
             length = Integer.parseInt(nameone) + 1;
-            SharedPreferences.Editor editor = getActivity().getSharedPreferences("contactsadds", 0).edit();
+            SharedPreferences.Editor editor = getActivity().getSharedPreferences("contactsadds", Context.MODE_PRIVATE).edit();
             editor.putString("nameadds", String.valueOf(length));
             editor.apply();
         }

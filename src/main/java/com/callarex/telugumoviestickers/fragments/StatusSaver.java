@@ -2,6 +2,7 @@ package com.callarex.telugumoviestickers.fragments;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -266,7 +267,7 @@ public class StatusSaver extends Fragment {
 
                         // Already installed apps are dropped before the list is rotated and shown.
                         AdsHolder.nativeAds = gettindatanativeads();
-                        SharedPreferences sharedPreferences0 = Objects.requireNonNull(getActivity()).getSharedPreferences("contactsapps", 0);
+                        SharedPreferences sharedPreferences0 = Objects.requireNonNull(getActivity()).getSharedPreferences("contactsapps", Context.MODE_PRIVATE);
                         // This counter ("nameapps" in "contactsapps") is separate from the one
                         // Moreadds keeps. Both still rotate the same shared AdsHolder.nativeAds
                         // list.
@@ -275,7 +276,7 @@ public class StatusSaver extends Fragment {
                             length = 0;
                         } else {
                             length = Integer.parseInt(nameone) + 1;
-                            SharedPreferences.Editor editor = getActivity().getSharedPreferences("contactsapps", 0).edit();
+                            SharedPreferences.Editor editor = getActivity().getSharedPreferences("contactsapps", Context.MODE_PRIVATE).edit();
                             editor.putString("nameapps", String.valueOf(length));
                             editor.apply();
                         }

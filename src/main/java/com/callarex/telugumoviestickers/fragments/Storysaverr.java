@@ -262,7 +262,7 @@ public class Storysaverr extends Fragment {
 
             // Kept so onRequestPermissionsResult knows whether to start or stop the service.
             check = isChecked;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
                 requestPermissions(PERMISSIONS, 141);
                 // press is assigned after requestPermissions(), but this still works because the

@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity {
         // Android 8 (API 26) limits plain startService from the background, so API 26 and up go
         // through ContextCompat.startForegroundService instead. Serviceenew is started on every
         // launch of this screen.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             Intent myService = new Intent(this,Serviceenew.class);
             ContextCompat.startForegroundService(this,myService);
@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity {
                 press="0";
 
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE}, 141);
                 } else {

@@ -333,7 +333,7 @@ public class Pastelink extends AppCompatActivity {
         Log.i("pathis ", "" + destinationUri);
         request.setDestinationUri(destinationUri);
         ((DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
-        Toast.makeText(this, "Downloading Image-" + fileNumber + ".jpg", 1).show();
+        Toast.makeText(this, "Downloading Image-" + fileNumber + ".jpg", Toast.LENGTH_LONG).show();
         // The counter advances only after the request is enqueued.
         this.pref.setFileName(fileNumber + 1);
     }
@@ -361,11 +361,11 @@ public class Pastelink extends AppCompatActivity {
         ArrayList<String> st = this.getList();
         Log.i("pathiss ", "" + st);
         if (st.contains(videos)) {
-            Toast.makeText(this, "The Video is Already Downloading", 1).show();
+            Toast.makeText(this, "The Video is Already Downloading", Toast.LENGTH_LONG).show();
         } else {
             st.add(videos);
             dm.enqueue(request);
-            Toast.makeText(this, "Downloading Video-" + fileNumber + ".mp4", 1).show();
+            Toast.makeText(this, "Downloading Video-" + fileNumber + ".mp4", Toast.LENGTH_LONG).show();
             this.pref.setFileName(fileNumber + 1);
         }
 
@@ -424,14 +424,14 @@ public class Pastelink extends AppCompatActivity {
         // SavedFiles opens afterwards whatever the input was, even when it is empty or rejected.
         click = "1";
         if (this.editText.getText().length() == 0) {
-            Toast.makeText(this, "Please Paste or Enter the Url", 0).show();
+            Toast.makeText(this, "Please Paste or Enter the Url", Toast.LENGTH_SHORT).show();
         } else if (this.editText.getText().toString().contains("https://www.instagram.com/")) {
             downloadVideojson(this.editText.getText().toString());
             // Cleared after the request starts, so the same link is not submitted again by
             // accident.
             this.editText.setText("");
         } else {
-            Toast.makeText(this, "Please Paste the Correct url to Download", 0).show();
+            Toast.makeText(this, "Please Paste the Correct url to Download", Toast.LENGTH_SHORT).show();
         }
         showadd();
     }

@@ -148,7 +148,7 @@ public class Servicee extends Service {
                 }
                 // Registered from the main looper, so clipboard callbacks arrive on the main
                 // thread.
-                mClipboardManager = (ClipboardManager) getApplicationContext().getSystemService(getApplicationContext().CLIPBOARD_SERVICE);
+                mClipboardManager = (ClipboardManager) getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
 
                 // Opens the paste screen whenever an Instagram link is copied
                 mClipboardManager.addPrimaryClipChangedListener(clipListener = new ClipboardManager.OnPrimaryClipChangedListener() {

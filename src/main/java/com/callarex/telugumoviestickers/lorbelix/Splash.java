@@ -69,8 +69,8 @@ public class Splash extends Activity {
                     finish();
                 }
                 @Override
-                public void onAdLoaded(InterstitialAd InterstitialAd) {
-                    mInterstitialAd = InterstitialAd;
+                public void onAdLoaded(InterstitialAd interstitialAd) {
+                    mInterstitialAd = interstitialAd;
                     loaded = true;
                 }
             });

@@ -140,7 +140,7 @@ public class ImageViewerAct extends AppCompatActivity {
                 share.setPackage("com.whatsapp");
                 share.putExtra(Intent.EXTRA_STREAM, uri);
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // setFlags replaces all existing flags with just the read grant the receiving
                     // app needs for the content URI, which the stream then carries in place of
                     // the file URI.
@@ -288,7 +288,7 @@ public class ImageViewerAct extends AppCompatActivity {
                 share.putExtra(Intent.EXTRA_STREAM, imageUri);
                 share.setType("image/jpeg");
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     share.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     share.setDataAndType(FileProvider.getUriForFile(ImageViewerAct.this, "com.callarex.telugumoviestickers.fileProvider", new File(path)), "image/jpeg");
                     share.putExtra(Intent.EXTRA_STREAM, share.getData());

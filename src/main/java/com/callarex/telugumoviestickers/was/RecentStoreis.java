@@ -84,8 +84,8 @@ public class RecentStoreis extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the toolbar's up arrow, which simply closes this screen.
-        if (menuItem.getItemId() == 16908332) {
+        // The toolbar's up arrow simply closes this screen.
+        if (menuItem.getItemId() == android.R.id.home) {
             finish();
         }
         return super.onOptionsItemSelected(menuItem);

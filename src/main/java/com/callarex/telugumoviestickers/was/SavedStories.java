@@ -85,8 +85,8 @@ public class SavedStories extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the toolbar's up arrow, and it closes this screen.
-        if (menuItem.getItemId() == 16908332) {
+        // The toolbar's up arrow closes this screen.
+        if (menuItem.getItemId() == android.R.id.home) {
             finish();
         }
         return super.onOptionsItemSelected(menuItem);

@@ -187,7 +187,7 @@ public AdRequest adRequest ;
                         // getUriForFile throws IllegalArgumentException if the authority string or
                         // the file's directory is not configured for the provider. setFlags
                         // replaces every earlier flag with the read grant alone.
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             share.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             share.setDataAndType(FileProvider.getUriForFile(VideoViewerActivity.this, "com.callarex.telugumoviestickers.fileProvider", new File(path)), "video/mp4");
                             share.putExtra(Intent.EXTRA_STREAM, share.getData());
@@ -312,7 +312,7 @@ public AdRequest adRequest ;
                                 intent.putExtra(Intent.EXTRA_STREAM, uris);
                                 intent.setType("video/mp4");
                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     intent.setDataAndType(FileProvider.getUriForFile(VideoViewerActivity.this, "com.callarex.telugumoviestickers.fileProvider", new File(path)), "video/mp4");
                                     intent.putExtra(Intent.EXTRA_STREAM, intent.getData());
@@ -362,7 +362,7 @@ public AdRequest adRequest ;
             Uri uris = Uri.fromFile(file);
             share.setPackage("com.whatsapp");
             share.putExtra(Intent.EXTRA_STREAM, uris);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 share.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 share.setDataAndType(FileProvider.getUriForFile(VideoViewerActivity.this, "com.callarex.telugumoviestickers.fileProvider", new File(path)), "video/mp4");
                 share.putExtra(Intent.EXTRA_STREAM, share.getData());
@@ -421,7 +421,7 @@ public AdRequest adRequest ;
             intent.putExtra(Intent.EXTRA_STREAM, uris);
             intent.setType("video/mp4");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setDataAndType(FileProvider.getUriForFile(VideoViewerActivity.this, "com.callarex.telugumoviestickers.fileProvider", new File(path)), "video/mp4");
                 intent.putExtra(Intent.EXTRA_STREAM, intent.getData());
