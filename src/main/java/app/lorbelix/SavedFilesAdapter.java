@@ -40,9 +40,9 @@ public class SavedFilesAdapter extends RecyclerView.Adapter {
 
         public ItemViewHolder( CardView cardView) {
             super(cardView);
-            this.thumbnail = (ImageView) cardView.findViewById(R.id.vvr);
-            this.shareButton = (Button) cardView.findViewById(R.id.sharefilebutton);
-            this.saveOrDeleteButton = (Button) cardView.findViewById(R.id.saveORdelete);
+            this.thumbnail = cardView.findViewById(R.id.vvr);
+            this.shareButton = cardView.findViewById(R.id.sharefilebutton);
+            this.saveOrDeleteButton = cardView.findViewById(R.id.saveORdelete);
         }
     }
 

@@ -91,9 +91,9 @@ public class StatusSaver extends Fragment {
 
         RecyclerView recycleratenow = v.findViewById(R.id.recyclehori);
 
-        Button recentlyfiles = (Button) v.findViewById(R.id.recentstories);
-        Button savedStories = (Button) v.findViewById(R.id.savedStories);
-        Button whatsapp = (Button) v.findViewById(R.id.whatsappdirect);
+        Button recentlyfiles = v.findViewById(R.id.recentstories);
+        Button savedStories = v.findViewById(R.id.savedStories);
+        Button whatsapp = v.findViewById(R.id.whatsappdirect);
 
 
         // Scans the folder only while statusImages is empty. recentFiles is cleared first so a

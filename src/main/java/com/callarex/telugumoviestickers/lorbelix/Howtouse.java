@@ -22,7 +22,7 @@ public class Howtouse extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.howtouse2);
-        mToolbar = (Toolbar)findViewById(R.id.toolbar2);
+        mToolbar = findViewById(R.id.toolbar2);
         mToolbar.setTitleTextColor(getResources().getColor(android.R.color.white));
         mToolbar.setTitle("How to use");
         setSupportActionBar(mToolbar);

@@ -41,9 +41,9 @@ public class ImageViewerr extends Activity {
         setContentView(R.layout.imageviewerr);
         Intent intent =getIntent();
         saved=intent.getStringExtra("saved");
-        imagveiere=(ImageView)findViewById(R.id.imagveiere);
-        delte=(ImageView)findViewById(R.id.deleteimage);
-        share=(ImageView)findViewById(R.id.shareimage);
+        imagveiere=findViewById(R.id.imagveiere);
+        delte=findViewById(R.id.deleteimage);
+        share=findViewById(R.id.shareimage);
         adView = findViewById(R.id.adView);
 
         AdRequest.Builder builder = new AdRequest.Builder();

@@ -76,10 +76,10 @@ public class MainActivity extends AppCompatActivity {
             getWindow().setStatusBarColor(getResources().getColor(R.color.stauts));
         }
         net=new Net(this);
-        openinsta = (Button)findViewById(R.id.openinsta);
-        paste = (Button)findViewById(R.id.paste);
-        saved=(Button)findViewById(R.id.saved);
-        usage=(Button)findViewById(R.id.usage);
+        openinsta = findViewById(R.id.openinsta);
+        paste = findViewById(R.id.paste);
+        saved=findViewById(R.id.saved);
+        usage=findViewById(R.id.usage);
         servicestate =findViewById(R.id.servicestate);
 
 

@@ -170,18 +170,18 @@ public class Pastelink extends AppCompatActivity {
 
         imageButton = findViewById(R.id.download);
 
-        editText = (EditText) findViewById(R.id.editText);
+        editText = findViewById(R.id.editText);
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest.Builder builder = new AdRequest.Builder();
 
         AdRequest adRequest = builder.build();
         adView.loadAd(adRequest);
 
 
-        cleartext = (Button) findViewById(R.id.cleartext);
-        savedfiless = (Button) findViewById(R.id.savedfiless);
-        pasteee = (Button) findViewById(R.id.pasteee);
+        cleartext = findViewById(R.id.cleartext);
+        savedfiless = findViewById(R.id.savedfiless);
+        pasteee = findViewById(R.id.pasteee);
 
         savedfiless.setOnClickListener(new View.OnClickListener() {
             @Override

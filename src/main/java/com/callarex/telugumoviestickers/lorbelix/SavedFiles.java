@@ -64,18 +64,18 @@ public class SavedFiles extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.savedfiles);
 
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
 
 
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
 
         // With only two pages, a limit of 2 keeps both fragments alive when switching tabs.
         viewPager.setOffscreenPageLimit(2);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest.Builder builder = new AdRequest.Builder();
 
         AdRequest adRequest = builder.build();
@@ -90,7 +90,7 @@ public class SavedFiles extends AppCompatActivity {
 
 
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
 
 
         // Must follow setting the adapter, since the tabs are built from its page titles.

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
 import com.callarex.telugumoviestickers.AppUtils;
@@ -64,17 +63,17 @@ public class ImageViewerAct extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.imageviewact);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolimageviewer));
+        setSupportActionBar(findViewById(R.id.toolimageviewer));
 
         adManager = new Net(this);
 
-        shareLayout = (LinearLayout) findViewById(R.id.sahareimage);
-        saveLayout = (LinearLayout) findViewById(R.id.savee);
-        whatsAppLayout = (LinearLayout) findViewById(R.id.restatus);
-        changeImage = (ImageView) findViewById(R.id.changeimage);
-        changeText = (TextView) findViewById(R.id.changetext);
+        shareLayout = findViewById(R.id.sahareimage);
+        saveLayout = findViewById(R.id.savee);
+        whatsAppLayout = findViewById(R.id.restatus);
+        changeImage = findViewById(R.id.changeimage);
+        changeText = findViewById(R.id.changetext);
 
-        adView = (AdView)findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 

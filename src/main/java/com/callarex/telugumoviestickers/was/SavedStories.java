@@ -39,7 +39,7 @@ public class SavedStories extends AppCompatActivity {
         setContentView(R.layout.saved_stories);
 
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Saved Status");
         setSupportActionBar(toolbar);
 
@@ -47,7 +47,7 @@ public class SavedStories extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
 
-        adView = (AdView)findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 

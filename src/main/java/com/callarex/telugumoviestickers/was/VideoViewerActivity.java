@@ -91,7 +91,7 @@ public AdRequest adRequest ;
         adRequest= new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolimageviewer);
+        Toolbar toolbar = findViewById(R.id.toolimageviewer);
         setSupportActionBar(toolbar);
         shareButton = findViewById(R.id.sahareimage);
         saveButton = findViewById(R.id.savee);

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 
 import com.callarex.telugumoviestickers.R;
 
@@ -23,7 +22,7 @@ public class StickerPackInfoActivity extends BaseNavigationActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sticker_pack_info);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         StickerPack pack = getIntent().getParcelableExtra(EXTRA_PACK);
         show(R.id.send_email, pack.publisherEmail, emailListener(pack.publisherEmail));

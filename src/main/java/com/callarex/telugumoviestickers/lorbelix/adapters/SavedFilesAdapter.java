@@ -178,10 +178,10 @@ public class SavedFilesAdapter extends RecyclerView.Adapter<SavedFilesAdapter.Vi
          */
         public ViewHolder(final View view) {
             super(view);
-            this.imageView = (ImageView) view.findViewById(R.id.image_full_1);
-            this.cardView = (CardView) view.findViewById(R.id.card_view_back);
+            this.imageView = view.findViewById(R.id.image_full_1);
+            this.cardView = view.findViewById(R.id.card_view_back);
 
-            this.textView = (TextView) view.findViewById(R.id.text_full_1);
+            this.textView = view.findViewById(R.id.text_full_1);
 
 
             DisplayMetrics displayMetrics = new DisplayMetrics();
