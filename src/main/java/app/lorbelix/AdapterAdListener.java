@@ -4,9 +4,12 @@ import android.content.Intent;
 
 import com.callarex.telugumoviestickers.was.ImageViewerAct;
 import com.callarex.telugumoviestickers.was.VideoViewerActivity;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /** Ad load callback for the file grid screen. */
-public class AdapterAdListener extends com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback {
+public class AdapterAdListener extends InterstitialAdLoadCallback {
     public final FileGridAdapter owner;
 
     public AdapterAdListener(FileGridAdapter owner) {
@@ -18,7 +21,7 @@ public class AdapterAdListener extends com.google.android.gms.ads.interstitial.I
      * direct tap would.
      */
     @Override
-    public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError adError) {
+    public void onAdFailedToLoad(LoadAdError adError) {
         // The wait already ended and opened the file, so a late failure does nothing.
         if (owner.loadTimer == null) {
             return;
@@ -48,7 +51,7 @@ public class AdapterAdListener extends com.google.android.gms.ads.interstitial.I
     }
 
     @Override
-    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd loadedAd) {
+    public void onAdLoaded(InterstitialAd loadedAd) {
         // An ad that loads after the wait ended is dropped, so the next tap does not show it at once.
         if (owner.loadTimer == null) {
             return;

@@ -1,7 +1,10 @@
 package app.lorbelix;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 /** No-op initialization listener. */
-public class AdapterInitListener implements com.google.android.gms.ads.initialization.OnInitializationCompleteListener {
+public class AdapterInitListener implements OnInitializationCompleteListener {
 
     /**
      * The adapter argument is unused, and nothing happens when initialization finishes.
@@ -10,6 +13,6 @@ public class AdapterInitListener implements com.google.android.gms.ads.initializ
     }
 
     @Override
-    public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus status) {
+    public void onInitializationComplete(InitializationStatus status) {
     }
 }

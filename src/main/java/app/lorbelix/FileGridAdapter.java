@@ -18,6 +18,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.callarex.telugumoviestickers.R;
 
 import com.callarex.telugumoviestickers.lorbelix.Net;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ public class FileGridAdapter extends RecyclerView.Adapter {
       * AdapterAdListener and AdapterTimeoutTask read and write them directly.
       */
      public int selectedIndex;
-    public com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
+    public InterstitialAd interstitialAd;
     public boolean adLoaded;
     public ProgressDialog progressDialog;
     public Timer loadTimer;

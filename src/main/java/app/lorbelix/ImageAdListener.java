@@ -4,9 +4,12 @@ import android.content.Intent;
 
 import com.callarex.telugumoviestickers.was.ImageViewerAct;
 import com.callarex.telugumoviestickers.was.SavedStories;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /** Ad load callback for the image viewer. */
-public class ImageAdListener extends com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback {
+public class ImageAdListener extends InterstitialAdLoadCallback {
     public final ImageViewerAct viewer;
 
     public ImageAdListener(ImageViewerAct viewer) {
@@ -18,7 +21,7 @@ public class ImageAdListener extends com.google.android.gms.ads.interstitial.Int
      * in its place.
      */
     @Override
-    public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError adError) {
+    public void onAdFailedToLoad(LoadAdError adError) {
         // The wait already ended and opened SavedStories, so a late failure does nothing.
         if (viewer.timer == null) {
             return;
@@ -43,7 +46,7 @@ public class ImageAdListener extends com.google.android.gms.ads.interstitial.Int
     }
 
     @Override
-    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd loadedAd) {
+    public void onAdLoaded(InterstitialAd loadedAd) {
         viewer.interstitialAd = loadedAd;
         // The ad and pending are set together, so the timeout task can rely on the ad being
         // non-null whenever pending is true.

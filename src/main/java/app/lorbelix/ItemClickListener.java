@@ -9,6 +9,8 @@ import com.callarex.telugumoviestickers.AppUtils;
 import com.callarex.telugumoviestickers.R;
 import com.callarex.telugumoviestickers.was.ImageViewerAct;
 import com.callarex.telugumoviestickers.was.VideoViewerActivity;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.util.Timer;
 
@@ -41,9 +43,9 @@ public class ItemClickListener implements View.OnClickListener {
             // fallback, comes about 7 s after the tap.
             owner.loadTimer.schedule(new AdapterTimeoutTask(owner), 0, 1000);
             AppUtils.initializeAds(owner.activity, new AdapterInitListener(owner));
-            com.google.android.gms.ads.AdRequest.Builder requestBuilder = new com.google.android.gms.ads.AdRequest.Builder();
-            com.google.android.gms.ads.AdRequest adRequest = requestBuilder.build();
-            com.google.android.gms.ads.interstitial.InterstitialAd.load(owner.activity, owner.activity.getString(R.string.AdmobInterstitialsave), adRequest, new AdapterAdListener(owner));
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
+            AdRequest adRequest = requestBuilder.build();
+            InterstitialAd.load(owner.activity, owner.activity.getString(R.string.AdmobInterstitialsave), adRequest, new AdapterAdListener(owner));
             return;
         }
         Intent intent;

@@ -1,9 +1,11 @@
 package app.lorbelix;
 
 import com.callarex.telugumoviestickers.was.ImageViewerAct;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /** No-op initialization listener. */
-public class ViewerInitListener implements com.google.android.gms.ads.initialization.OnInitializationCompleteListener {
+public class ViewerInitListener implements OnInitializationCompleteListener {
 
     /**
      * The viewer argument is ignored, and completion needs no follow-up.
@@ -12,6 +14,6 @@ public class ViewerInitListener implements com.google.android.gms.ads.initializa
     }
 
     @Override
-    public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus status) {
+    public void onInitializationComplete(InitializationStatus status) {
     }
 }

@@ -21,6 +21,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 import d.g.b2;
 
 import java.util.Timer;
@@ -70,7 +71,7 @@ public class Splash extends Activity {
             } else {
                 AppUtils.initializeAds(this, new OnInitializationCompleteListener() {
                     @Override
-                    public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
+                    public void onInitializationComplete(InitializationStatus initializationStatus) {
                     }
                 });
                 adTimer = new Timer();

@@ -26,6 +26,10 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -54,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
     public Timer timer;
     public Handler handler;
     public ProgressDialog dialog;
-    public  com.google.android.gms.ads.interstitial.InterstitialAd mInterstitialAd;
+    public  InterstitialAd mInterstitialAd;
     /**
      * Counts one-second poll ticks and is reset at the start of each startingtimer run.
      */
@@ -376,9 +380,9 @@ public class MainActivity extends AppCompatActivity {
             startingtimer();
 
             AppUtils.initializeAds(this,
-                    new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
+                    new OnInitializationCompleteListener() {
                         @Override
-                        public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
+                        public void onInitializationComplete(InitializationStatus initializationStatus) {
 
                         }
                     });
@@ -386,10 +390,10 @@ public class MainActivity extends AppCompatActivity {
             AdRequest.Builder builder = new AdRequest.Builder();
 
             AdRequest adRequest = builder.build();
-            com.google.android.gms.ads.interstitial.InterstitialAd.load(MainActivity.this, getString(R.string.AdmobInterstitialsave), adRequest,
-                    new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
+            InterstitialAd.load(MainActivity.this, getString(R.string.AdmobInterstitialsave), adRequest,
+                    new InterstitialAdLoadCallback() {
                         @Override
-                        public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+                        public void onAdLoaded(InterstitialAd interstitialAd) {
                             // An ad that loads after the wait ended is dropped, so the next press does not
                             // show it at once.
                             if (timer == null) {

@@ -34,6 +34,9 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,7 +71,7 @@ public class Pastelink extends AppCompatActivity {
     public ArrayList<String> arrayList;
     public Net net;
     public boolean adlo;
-    public com.google.android.gms.ads.interstitial.InterstitialAd mInterstitialAd;
+    public InterstitialAd mInterstitialAd;
     public boolean loaded;
     private int elapsedSeconds = 0;
     public Handler handler;
@@ -97,7 +100,7 @@ public class Pastelink extends AppCompatActivity {
 
 
             AdRequest.Builder builder = new AdRequest.Builder();
-            AppUtils.initializeAds(Pastelink.this, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
+            AppUtils.initializeAds(Pastelink.this, new OnInitializationCompleteListener() {
                 @Override
                 public void onInitializationComplete(InitializationStatus initializationStatus) {
 
@@ -107,7 +110,7 @@ public class Pastelink extends AppCompatActivity {
             AdRequest adRequest = builder.build();
 
 
-            com.google.android.gms.ads.interstitial.InterstitialAd.load(Pastelink.this, this.getString(R.string.AdmobInterstitialsave) , adRequest, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
+            InterstitialAd.load(Pastelink.this, this.getString(R.string.AdmobInterstitialsave) , adRequest, new InterstitialAdLoadCallback() {
 
 
                 @Override
@@ -131,7 +134,7 @@ public class Pastelink extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+                public void onAdLoaded(InterstitialAd interstitialAd) {
                     // An ad that loads after the wait ended is dropped, so the next press does not
                     // show it at once.
                     if (timer == null) {
