@@ -33,7 +33,7 @@ public class FileGridAdapter extends RecyclerView.Adapter {
     public FragmentActivity activity;
     public ArrayList<File> files;
     public int recent;
-    public Net adHelper;
+    public Net connectionDetector;
      /**
       * Fields from here down belong to the tap-and-ad flow, and ItemClickListener,
       * AdapterAdListener and AdapterTimeoutTask read and write them directly.
@@ -64,7 +64,7 @@ public class FileGridAdapter extends RecyclerView.Adapter {
         GridViewHolder viewHolder = (GridViewHolder) holder;
         // A fresh Net is made on every bind, so a tap uses whichever one the last bound cell
         // created.
-        adHelper = new Net(activity);
+        connectionDetector = new Net(activity);
         // A path containing ".mp4" marks a video cell: the icon shows and the load targets
         // videoIcon instead of imageView.
         if (files.get(position).getAbsolutePath().contains(".mp4")) {

@@ -32,7 +32,7 @@ public class ItemClickListener implements View.OnClickListener {
         // Stored on the adapter because the ad callbacks and timeout task read selectedIndex
         // later.
         owner.selectedIndex = position;
-        if (owner.adHelper.isConnectingToInternet()) {
+        if (owner.connectionDetector.isConnectingToInternet()) {
             // A non-cancelable dialog blocks further taps until loading ends or times out.
             owner.progressDialog = ProgressDialog.show(owner.activity, null, "please wait...", false, false);
             owner.loadTimer = new Timer();

@@ -51,10 +51,9 @@ public class SavedFilesAdapter extends RecyclerView.Adapter {
         CardView cardView;
         LayoutInflater layoutInflater;
         int layoutId;
-        ArrayList<File> currentFiles = this.files;
         // A null or empty list inflates empty_warning, which must still be a CardView for the cast
         // and holder to work.
-        if (currentFiles == null || currentFiles.isEmpty()) {
+        if (files == null || files.isEmpty()) {
             layoutInflater = LayoutInflater.from(viewGroup.getContext());
             layoutId = R.layout.empty_warning;
         } else {
@@ -74,10 +73,9 @@ public class SavedFilesAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder( RecyclerView.ViewHolder holder, int i) {
         ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
-        ArrayList<File> currentFiles = this.files;
         // This guard is needed because an empty list still reports one row, so position 0 binds
         // against the warning card, where files.get(0) would throw.
-        if (currentFiles != null && !currentFiles.isEmpty()) {
+        if (files != null && !files.isEmpty()) {
             if (this.mediaType == 'i') {
                 Glide.with(this.context).load(this.files.get(i).getPath()).into(itemViewHolder.thumbnail);
                 // Image and video rows load thumbnails the same way and differ only in their tap
@@ -88,17 +86,13 @@ public class SavedFilesAdapter extends RecyclerView.Adapter {
                 itemViewHolder.thumbnail.setOnClickListener(new MediaItemClickListener(this, i));
             }
             itemViewHolder.shareButton.setOnClickListener(new ShareClickListener(this, i));
-            Button button = itemViewHolder.saveOrDeleteButton;
-            Context context = this.context;
             int textId = R.string.save;
             // Saved files are deleted by the button; recent statuses are saved
             if (!StatusFiles.currentSource.equals("recent")) {
-                button = itemViewHolder.saveOrDeleteButton;
-                context = this.context;
                 textId = R.string.delete;
             }
             // Button text and click handler both follow currentSource, so the two always agree.
-            button.setText(context.getString(textId));
+            itemViewHolder.saveOrDeleteButton.setText(context.getString(textId));
             itemViewHolder.saveOrDeleteButton.setOnClickListener(new SaveDeleteClickListener(this, i));
         }
     }
@@ -107,11 +101,10 @@ public class SavedFilesAdapter extends RecyclerView.Adapter {
     public int getItemCount() {
         // null gives 0 rows and empty gives 1 row for the warning. Otherwise there is one row per
         // file, so 3 files give 3 rows.
-        ArrayList<File> currentFiles = this.files;
-        if (currentFiles == null) {
+        if (files == null) {
             return 0;
         }
-        if (currentFiles.isEmpty()) {
+        if (files.isEmpty()) {
             return 1;
         }
         return this.files.size();

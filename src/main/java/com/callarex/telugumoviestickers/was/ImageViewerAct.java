@@ -54,7 +54,7 @@ public class ImageViewerAct extends AppCompatActivity {
     public Timer timer;
     public Handler handler;
     public InterstitialAd interstitialAd;
-    public Net adManager;
+    public Net connectionDetector;
     public int tickCount = 0;
 
 
@@ -65,7 +65,7 @@ public class ImageViewerAct extends AppCompatActivity {
 
         setSupportActionBar(findViewById(R.id.toolimageviewer));
 
-        adManager = new Net(this);
+        connectionDetector = new Net(this);
 
         shareLayout = findViewById(R.id.sahareimage);
         saveLayout = findViewById(R.id.savee);
@@ -171,7 +171,7 @@ public class ImageViewerAct extends AppCompatActivity {
                         if (StatusConstants.viewerActionCount % 4 == 0) {
 
                             Log.i("countadd", "" + StatusConstants.viewerActionCount);
-                            if (adManager.isConnectingToInternet()) {
+                            if (connectionDetector.isConnectingToInternet()) {
 
                                 startAdTimer(ImageViewerAct.this);
 
@@ -216,7 +216,7 @@ public class ImageViewerAct extends AppCompatActivity {
                     try {
                         if (StatusConstants.viewerActionCount % 4 == 0) {
                             Log.i("countadd", "" + StatusConstants.viewerActionCount);
-                            if (adManager.isConnectingToInternet()) {
+                            if (connectionDetector.isConnectingToInternet()) {
 
                                 startAdTimer(ImageViewerAct.this);
                             } else {
@@ -240,7 +240,7 @@ public class ImageViewerAct extends AppCompatActivity {
                     try {
                         if (StatusConstants.viewerActionCount % 4 == 0) {
                             Log.i("countadd", "" + StatusConstants.viewerActionCount);
-                            if (adManager.isConnectingToInternet()) {
+                            if (connectionDetector.isConnectingToInternet()) {
 
                                 startAdTimer(ImageViewerAct.this);
                             } else {

@@ -39,13 +39,13 @@ import java.util.ArrayList;
  * time in ImageViewerr.
  */
 public class SavedFilesAdapter extends RecyclerView.Adapter<SavedFilesAdapter.ViewHolder> {
-    public ArrayList<String> bitmaps = new ArrayList();
+    public ArrayList<String> bitmaps = new ArrayList<>();
     private Activity activity;
     private int itemCount;
     public int height;
     public int width;
 
-    public ArrayList<String> namesone = new ArrayList();
+    public ArrayList<String> namesone = new ArrayList<>();
     public Uri uri;
 
     /**
@@ -77,8 +77,6 @@ public class SavedFilesAdapter extends RecyclerView.Adapter<SavedFilesAdapter.Vi
         RequestBuilder<Drawable> request;
         BaseRequestOptions<?> options;
 
-        Uri.fromFile(new File(this.bitmaps.get(position)));
-
         // The row caption is the file name alone, taken from the last path segment.
         final String name = new File(this.bitmaps.get(position)).getName();
         viewHolder.textView.setText(name);
@@ -104,9 +102,6 @@ public class SavedFilesAdapter extends RecyclerView.Adapter<SavedFilesAdapter.Vi
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-
-
-                    Uri.parse(""+bitmaps.get(position));
 
 
                     // The viewer gets the path under "saved" and a "crea" marker. It must read
