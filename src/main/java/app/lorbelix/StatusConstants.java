@@ -1,14 +1,24 @@
 package app.lorbelix;
 
 /**
- * Shared click counters that space out the interstitials, and mode values.
+ * Shared click counters and mode values, assigned once when the class loads.
  */
 public class StatusConstants {
 
-    public static int viewerActionCount = 0;
-    public static int packClickCount = 1;
-    public static int modeVideo = 1;
-    public static boolean showAds = false;
-    public static int modeAll = 0;
-    public static int adCounter = 0;
+    static {
+        viewerActionCount = 0;
+        packClickCount = 1;
+        modeVideo=1;
+        showAds = false;
+        modeAll = 0;
+        adCounter = 0;
+
+    }
+
+    public static int viewerActionCount;
+   public static int packClickCount;
+    public static int modeVideo;
+    public static boolean showAds;
+    public static int modeAll;
+    public static int adCounter;
 }
